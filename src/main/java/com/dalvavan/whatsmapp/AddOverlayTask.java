@@ -1,0 +1,16 @@
+package com.dalvavan.whatsmapp;
+
+class AddOverlayTask implements Runnable {
+    final Mapwhats activity;
+
+    AddOverlayTask(Mapwhats mapwhats) {
+        this.activity = mapwhats;
+    }
+
+    @Override
+    public void run() {
+        Mapwhats.mapView.getOverlays().add(new PointOverlay(Mapwhats.overlayPoint));
+        Mapwhats.mapView.postInvalidate();
+        AppState.needsRefresh = false;
+    }
+}

@@ -1,0 +1,16 @@
+package com.dalvavan.whatsmapp;
+
+import android.content.DialogInterface;
+
+class CloseDialogListener implements DialogInterface.OnClickListener {
+    final Inicio activity;
+
+    CloseDialogListener(Inicio basicActivity) {
+        this.activity = basicActivity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int arg1) {
+        dialog.cancel();
+    }
+}

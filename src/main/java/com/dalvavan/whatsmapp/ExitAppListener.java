@@ -1,0 +1,17 @@
+package com.dalvavan.whatsmapp;
+
+import android.content.DialogInterface;
+
+class ExitAppListener implements DialogInterface.OnClickListener {
+    final Inicio activity;
+
+    ExitAppListener(Inicio basicActivity) {
+        this.activity = basicActivity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int arg1) {
+        this.activity.finish();
+        dialog.cancel();
+    }
+}

@@ -1,0 +1,26 @@
+package com.dalvavan.whatsmapp;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.provider.Settings;
+
+class GpsSettingsListener implements DialogInterface.OnClickListener {
+    final Inicio activity;
+
+    GpsSettingsListener(Inicio basicActivity) {
+        this.activity = basicActivity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int arg1) {
+        TouchUserDatabase.upsertValue("ongps", "1", "estado");
+        if (!((LocationManager) this.activity.getSystemService(Context.LOCATION_SERVICE)).isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+            Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+            intent.setFlags(270532608);
+            this.activity.startActivityForResult(intent, 0);
+        }
+        dialog.cancel();
+    }
+}

@@ -1,0 +1,26 @@
+/*
+ * Opens Camera from the Messages screen with actividad set to "Messages", the same key
+ * PublicImageClickListener sets to "Messagespublicos".
+ */
+package com.dalvavan.whatsmapp;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+class MessageImageClickListener implements View.OnClickListener {
+    final Messages activity;
+
+    MessageImageClickListener(Messages activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent containerIntent = new Intent(activity, Camera.class);
+        Bundle containerIntentBundle = new Bundle();
+        containerIntentBundle.putString("actividad", "Messages");
+        containerIntent.putExtras(containerIntentBundle);
+        activity.startActivity(containerIntent);
+    }
+}

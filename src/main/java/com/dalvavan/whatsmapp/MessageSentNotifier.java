@@ -1,0 +1,20 @@
+package com.dalvavan.whatsmapp;
+
+import android.widget.Toast;
+
+class MessageSentNotifier implements Runnable {
+    final Messages activity;
+
+    MessageSentNotifier(Messages messages) {
+        this.activity = messages;
+    }
+
+    @Override
+    public void run() {
+        if (Messages.lastCount.intValue() == 1 && !Messages.lastStatus.equals("0")) {
+            Toast.makeText(this.activity.getApplicationContext(), "Sent to " + Messages.lastStatus + ".", 0).show();
+            Messages.lastStatus = "";
+            this.activity.startRefresh();
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.dalvavan.whatsmapp;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+class PublicMessageClickListener implements View.OnClickListener {
+
+    final PublicMessageAdapter owner;
+
+    PublicMessageClickListener(PublicMessageAdapter adapter, int position) {
+        super();
+
+        this.owner = adapter;
+        this.position = position;
+    }
+
+    private final int position;
+
+    @Override
+    public void onClick(View v) {
+
+        Bundle extras = new Bundle();
+        Intent intent = new Intent(owner.context, Photop.class);
+        extras.putInt("position", position);
+        intent.putExtras(extras);
+        owner.context.startActivity(intent);
+
+    }
+
+}

@@ -1,0 +1,64 @@
+package com.dalvavan.whatsmapp;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+class SendFromMessagesListener implements View.OnClickListener {
+    final Messages activity;
+    private final TextView recipientView;
+    private final EditText messageText;
+
+    SendFromMessagesListener(Messages messages, TextView textView, EditText editText) {
+        this.activity = messages;
+        this.recipientView = textView;
+        this.messageText = editText;
+    }
+
+    @Override
+    public void onClick(View v) {
+        int user = 1;
+        if (this.recipientView.getText().toString().equals("All")) {
+            Messages.lastStatus = "0";
+        } else {
+            Messages.lastStatus = this.recipientView.getText().toString();
+        }
+        try {
+            user = Integer.parseInt(Messages.lastStatus);
+        } catch (NumberFormatException e) {
+            System.out.println("Could not parse " + e);
+        }
+        if (Messages.userList != null) {
+            if (Messages.userList.size() == 0) {
+                Toast.makeText(this.activity.getApplicationContext(), "Don't Sent the message.", 0).show();
+                this.messageText.setText("");
+                this.recipientView.setText("");
+                AppState.lastRecipient = null;
+                Messages.lastStatus = "";
+            } else if (this.messageText.getText().length() < 2 || user < 0 || user == 1) {
+                Toast.makeText(this.activity.getApplicationContext(), "Don't Sent the message.", 0).show();
+                this.messageText.setText("");
+                this.recipientView.setText("");
+                AppState.lastRecipient = null;
+                Messages.lastStatus = "";
+            } else {
+                TouchUserDatabase.updateDogMessage(this.messageText.getText().toString());
+                if (AppState.imagePath == null) {
+                    new SendFromMessagesThread(this, this.messageText).start();
+                    this.messageText.setText("");
+                    this.recipientView.setText("");
+                    AppState.lastRecipient = null;
+                } else {
+                    new SendImageFromMessagesThread(this, this.messageText).start();
+                    Messages.headerImage.setImageResource(R.drawable.obturador);
+                    this.messageText.setText("");
+                    this.recipientView.setText("");
+                    AppState.lastRecipient = null;
+                }
+            }
+        }
+        ((InputMethodManager) this.activity.getSystemService("input_method")).hideSoftInputFromWindow(this.messageText.getWindowToken(), 0);
+    }
+}

@@ -1,0 +1,19 @@
+package com.dalvavan.whatsmapp;
+
+import android.widget.EditText;
+
+class SendFromMessagesThread extends Thread {
+    final SendFromMessagesListener listener;
+    private final EditText messageText;
+
+    SendFromMessagesThread(SendFromMessagesListener sendFromMessagesListener, EditText editText) {
+        this.listener = sendFromMessagesListener;
+        this.messageText = editText;
+    }
+
+    @Override
+    public void run() {
+        Messages.lastCount = RemoteApi.sendMessage((String) Messages.userList.get(0), Messages.lastStatus, "0", this.messageText.getText().toString(), "0");
+        this.listener.activity.handler.post(this.listener.activity.viewUpdater);
+    }
+}

@@ -1,0 +1,15 @@
+package com.dalvavan.whatsmapp;
+
+class SendImageMessageThread extends Thread {
+    final SendMessageClickListener listener;
+
+    SendImageMessageThread(SendMessageClickListener sendMessageClickListener) {
+        this.listener = sendMessageClickListener;
+    }
+
+    @Override
+    public void run() {
+        this.listener.activity.sendStatus = RemoteApi.sendMessage((String) Mapwhats.contactList.get(0), Mapwhats.recipient, "2", Mapwhats.messageInput.getText().toString(), AppState.imagePath);
+        this.listener.activity.handler.post(this.listener.activity.imageSentRunnable);
+    }
+}

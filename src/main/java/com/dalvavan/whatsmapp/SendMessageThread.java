@@ -1,0 +1,15 @@
+package com.dalvavan.whatsmapp;
+
+class SendMessageThread extends Thread {
+    final SendMessageClickListener listener;
+
+    SendMessageThread(SendMessageClickListener sendMessageClickListener) {
+        this.listener = sendMessageClickListener;
+    }
+
+    @Override
+    public void run() {
+        this.listener.activity.sendStatus = RemoteApi.sendMessage((String) Mapwhats.contactList.get(0), Mapwhats.recipient, "0", Mapwhats.messageInput.getText().toString(), "0");
+        this.listener.activity.handler.post(this.listener.activity.textSentRunnable);
+    }
+}

@@ -1,0 +1,24 @@
+/*
+ * Sends a public photo message off the UI thread from currentUser to lastStatus, with type "2" and
+ * currentImagePath. It stores the result in lastCount and posts contextUpdater through the
+ * Messagespublicos handler, reached as owner.owner.
+ */
+package com.dalvavan.whatsmapp;
+
+import android.widget.EditText;
+
+class SendPhotoThread extends Thread {
+    private final EditText messageInput;
+    final PublicSendClickListener owner;
+
+    SendPhotoThread(PublicSendClickListener owner, EditText messageInput) {
+        this.owner = owner;
+        this.messageInput = messageInput;
+    }
+
+    @Override
+    public void run() {
+        Messagespublicos.lastCount = RemoteApi.sendMessage(Messagespublicos.currentUser, Messagespublicos.lastStatus, "2", this.messageInput.getText().toString(), AppConfig.currentImagePath);
+        owner.owner.handler.post(owner.owner.contextUpdater);
+    }
+}

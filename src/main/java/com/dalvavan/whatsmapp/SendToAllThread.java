@@ -1,0 +1,24 @@
+/*
+ * Sends public text off the UI thread with the first user row as sender, lastStatus as recipient,
+ * type "0" and "0" in the image slot. It stores the result in lastCount and posts viewUpdater
+ * through the Messagespublicos handler, reached as owner.owner.
+ */
+package com.dalvavan.whatsmapp;
+
+import android.widget.EditText;
+
+class SendToAllThread extends Thread {
+    private final EditText messageInput;
+    final PublicSendClickListener owner;
+
+    SendToAllThread(PublicSendClickListener owner, EditText messageInput) {
+        this.owner = owner;
+        this.messageInput = messageInput;
+    }
+
+    @Override
+    public void run() {
+        Messagespublicos.lastCount = RemoteApi.sendMessage((String) Messagespublicos.userList.get(0), Messagespublicos.lastStatus, "0", this.messageInput.getText().toString(), "0");
+        owner.owner.handler.post(owner.owner.viewUpdater);
+    }
+}
