@@ -9,8 +9,8 @@ class AddOverlayTask implements Runnable {
 
     @Override
     public void run() {
-        Mapwhats.mapView.getOverlays().add(new PointOverlay(Mapwhats.overlayPoint));
+        Mapwhats.mapView.getOverlays().add(new MarkerOverlay(Mapwhats.overlayPoint));
         Mapwhats.mapView.postInvalidate();
-        AppState.needsRefresh = false;
+        AppConfig.listNeedsReload = false;
     }
 }

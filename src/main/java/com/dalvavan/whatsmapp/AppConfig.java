@@ -13,18 +13,32 @@ import android.os.Environment;
 import java.io.File;
 
 public class AppConfig {
-    public static Bitmap[] thumbnails;
-    public static Bitmap[] previews;
+    public static Bitmap[] pictureCache;
+    public static Bitmap[] publicPictureCache;
     public static Integer maxPayloadBytes = 6000000;
 
     public static Bitmap pendingBitmap = null;
     public static Drawable defaultDrawable = null;
     public static Drawable sentDrawable = null;
     /**
-     * Fixed at 19 slots, so valid indices are 0 to 18; iconBitmaps has the same size.
+     * Fixed at 19 slots, so valid indices are 0 to 18; icons has the same size.
      */
     public static Drawable[] iconDrawables = new Drawable[19];
-    public static Bitmap[] iconBitmaps = new Bitmap[19];
+    public static Bitmap[] icons = new Bitmap[19];
+    public static Drawable check1Drawable = null;
+    public static Drawable check2Drawable = null;
+    /**
+     * Set while a TouchUserDatabase method has the database open; the others wait for it.
+     */
+    public static boolean databaseBusy = false;
+    public static boolean messageViewNeedsRefresh = true;
+    public static boolean publicMessageViewNeedsRefresh = true;
+    public static boolean messagesVisible = false;
+    public static boolean publicMessagesVisible = false;
+    /**
+     * Milliseconds between two alarm checks of NotificationService.
+     */
+    public static int pollInterval = 60000;
     /**
      * Refresh threads sync users and reload userList only while this is true; PublicListUpdater
      * sets it false after a refresh.

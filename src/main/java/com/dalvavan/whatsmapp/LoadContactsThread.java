@@ -10,7 +10,7 @@ class LoadContactsThread extends Thread {
     @Override
     public void run() {
         Mapwhats.centerMap(Mapwhats.overlayPoint);
-        if (AppState.needsRefresh) {
+        if (AppConfig.listNeedsReload) {
             RemoteApi.syncUsers();
             Mapwhats.contactList = TouchUserDatabase.getDogRows();
             while (Mapwhats.contactList == null) {

@@ -235,7 +235,7 @@ public class MessageAdapter extends ArrayAdapter {
                     InputStream ims = new ByteArrayInputStream(photodata);
                     Bitmap rawBitmap = BitmapFactory.decodeStream(ims);
                     if (rawBitmap != null)
-                        rawBitmap = scaleBitmap(rawBitmap, AppConfig.imageScale);
+                        rawBitmap = scaleBitmap(rawBitmap, AppConfig.maxImageDimension);
                     AppConfig.pictureCache[position] = rawBitmap;
                     System.gc();
                 }

@@ -13,7 +13,7 @@ class MessageSentResetTask implements Runnable {
     public void run() {
         if (Messages.lastCount.intValue() == 1 && !Messages.lastStatus.equals("0")) {
             Toast.makeText(this.activity.getApplicationContext(), "Sent to " + Messages.lastStatus + ".", 0).show();
-            AppState.imagePath = null;
+            AppConfig.currentImagePath = null;
             Messages.lastStatus = "";
             this.activity.startRefresh();
         }

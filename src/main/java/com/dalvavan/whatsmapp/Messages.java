@@ -34,21 +34,21 @@ public class Messages extends Activity {
 	public static String lastStatus = null;
 	public static Bundle b1 = null;
 	public static ImageView headerImage = null;
-	public static ProgressDialog pdialog;
-	public static MessageAdapter ad;
+	public static ProgressDialog progressDialog;
+	public static MessageAdapter messageAdapter;
 	private AdView adView;
 
 	private void showProgressDialog() {
-		pdialog = ProgressDialog.show(this, "", getString(R.string.espere),
+		progressDialog = ProgressDialog.show(this, "", getString(R.string.espere),
 				true, false);
 	}
 
-	public static List UserList = new ArrayList();
-	public static ArrayList MessageList = null;
-	public static ListView lv = null;
-	public static Integer lastcount = 0;
+	public static List userList = new ArrayList();
+	public static ArrayList<HashMap<String, Object>> messageList = null;
+	public static ListView listView = null;
+	public static Integer lastCount = 0;
 	public static Integer prevcount = 0;
-	public static String currUser = null;
+	public static String currentUser = null;
 	public Object mLock = null;
 
 	private void sendEmail(String email, String subject, String text) {
@@ -81,17 +81,17 @@ public class Messages extends Activity {
 	
 	@Override
 	protected void onDestroy() {
-		if (pdialog != null) {
-			pdialog.dismiss();
+		if (progressDialog != null) {
+			progressDialog.dismiss();
 		}
 		adView.destroy();
 		super.onDestroy();
 	}
 
-	final Runnable r = new RefreshListTask(this);
+	final Runnable listUpdater = new RefreshListTask(this);
 
-	final Runnable vo = new MessageSentNotifier(this);
-	final Runnable ro = new MessageSentResetTask(this);
+	final Runnable viewUpdater = new MessageSentNotifier(this);
+	final Runnable contextUpdater = new MessageSentResetTask(this);
 
 	public void shareText(String Texto) {
 		Intent sharingIntent = new Intent(Intent.ACTION_SEND);
@@ -108,11 +108,11 @@ public class Messages extends Activity {
 				.getMenuInfo();
 		switch (item.getItemId()) {
 		case R.id.CtxLblOpc1:
-			TouchUserDatabase.deleteMessage(((HashMap) MessageList
+			TouchUserDatabase.deleteMessage(((HashMap) messageList
 					.get(info.position)).get("line4").toString());
-			if (((HashMap) MessageList.get(info.position)).get("line2")
-					.toString().equals(UserList.get(0).toString())) {
-				RemoteApi.deleteMessage(((HashMap) MessageList
+			if (((HashMap) messageList.get(info.position)).get("line2")
+					.toString().equals(userList.get(0).toString())) {
+				RemoteApi.deleteMessage(((HashMap) messageList
 						.get(info.position)).get("line4").toString());
 			}
 			Toast
@@ -122,7 +122,7 @@ public class Messages extends Activity {
 			return true;
 		case R.id.CtxLblOpc2:
 			RemoteApi.syncUsers();
-			if (Mapwhats.locateUser(((HashMap) MessageList.get(info.position))
+			if (Mapwhats.locateUser(((HashMap) messageList.get(info.position))
 					.get("line2").toString())) {
 				Intent a = new Intent();
 				a.setClassName(Messages.this,
@@ -164,7 +164,7 @@ public class Messages extends Activity {
 
 		case R.id.CtxLblOpc6:
 			TouchUserDatabase.insertValue("userblock",
-					((HashMap) MessageList.get(info.position)).get("line2")
+					((HashMap) messageList.get(info.position)).get("line2")
 							.toString(), "blacklist");
 			Toast.makeText(getApplicationContext(), "User Blocked.",
 					Toast.LENGTH_SHORT).show();
@@ -172,7 +172,7 @@ public class Messages extends Activity {
 
 		case R.id.CtxLblOpc7:
 			TouchUserDatabase.deleteRow("userblock",
-					((HashMap) MessageList.get(info.position)).get("line2")
+					((HashMap) messageList.get(info.position)).get("line2")
 							.toString(), "blacklist");
 			Toast.makeText(getApplicationContext(), "User Unblocked.",
 					Toast.LENGTH_SHORT).show();
@@ -210,47 +210,47 @@ public class Messages extends Activity {
 		getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-		UserList = TouchUserDatabase.getDogRows();
-		while (UserList == null) {
-			UserList = TouchUserDatabase.getDogRows();
+		userList = TouchUserDatabase.getDogRows();
+		while (userList == null) {
+			userList = TouchUserDatabase.getDogRows();
 		}
 
-		currUser = UserList.get(0).toString();
-		lv = (ListView) findViewById(R.id.ListView01);
-		registerForContextMenu(lv);
+		currentUser = userList.get(0).toString();
+		listView = (ListView) findViewById(R.id.ListView01);
+		registerForContextMenu(listView);
 		headerImage = (ImageView) findViewById(R.id.imageView300);
-		if (AppConfig.headerBitmap != null)
-			headerImage.setImageBitmap(AppConfig.headerBitmap);
+		if (AppConfig.pendingBitmap != null)
+			headerImage.setImageBitmap(AppConfig.pendingBitmap);
 
-		if (UserList != null) {
+		if (userList != null) {
 			if (AppConfig.messageViewNeedsRefresh) {
 				showProgressDialog();
 				startRefresh();
 			} else {
-				MessageList = TouchUserDatabase.getMessageMaps();
-				if (MessageList != null) {
-					ad = new MessageAdapter(Messages.this);
-					lv.setAdapter(ad);
-					ad.notifyDataSetChanged();
+				messageList = TouchUserDatabase.getMessageMaps();
+				if (messageList != null) {
+					messageAdapter = new MessageAdapter(Messages.this);
+					listView.setAdapter(messageAdapter);
+					messageAdapter.notifyDataSetChanged();
 				} else {
-					lv.setAdapter(null);
+					listView.setAdapter(null);
 				}
 			}
 
-			UserList = TouchUserDatabase.getDogRows();
-			while (UserList == null) {
-				UserList = TouchUserDatabase.getDogRows();
+			userList = TouchUserDatabase.getDogRows();
+			while (userList == null) {
+				userList = TouchUserDatabase.getDogRows();
 			}
 
-			currUser = UserList.get(0).toString();
+			currentUser = userList.get(0).toString();
 
 			final EditText editclave = (EditText) findViewById(R.id.mensaje00);
 			final ImageView sendButton00 = (ImageView) findViewById(R.id.buttonmensage00);
 			final TextView many = (TextView) findViewById(R.id.usuarioenvio);
-			lv.setOnItemClickListener(new RecipientSelectListener(this));
+			listView.setOnItemClickListener(new RecipientSelectListener(this));
 			sendButton00.setOnClickListener(new SendFromMessagesListener(this, many, editclave));
 
-			headerImage.setOnClickListener(new HeaderImageClickListener(this));
+			headerImage.setOnClickListener(new MessageImageClickListener(this));
 		}
 	}
 
@@ -289,16 +289,16 @@ public class Messages extends Activity {
 			b.setClassName(Messages.this, "com.dalvavan.whatsmapp.Help");
 			startActivity(b);
 			return true;
-		case 2:
+		case 1:
 			finish();
 			return true;
-		case 3:
+		case 2:
 			Intent a = new Intent();
 			a.setClassName(Messages.this,
 					"com.dalvavan.whatsmapp.Messagespublicos");
 			startActivity(a);
 			return true;
-		case 4:
+		case 3:
 			Intent mapTab = new Intent();
 			mapTab.setClassName(Messages.this,
 					"com.dalvavan.whatsmapp.Mapwhats");
@@ -339,8 +339,8 @@ public class Messages extends Activity {
 	@Override
 	protected void onPause() {
 		TouchUserDatabase.upsertValue("tiemposincro", "0", "estado");
-		if (AppConfig.headerBitmap != null) {
-			AppConfig.headerBitmap = null;
+		if (AppConfig.pendingBitmap != null) {
+			AppConfig.pendingBitmap = null;
 		}
 		AppConfig.messagesVisible = false;
 		adView.pause();
@@ -356,8 +356,8 @@ public class Messages extends Activity {
 	@Override
 	protected void onResume() {
 		TouchUserDatabase.upsertValue("tiemposincro", "1", "estado");
-		if (AppConfig.headerBitmap != null)
-			headerImage.setImageBitmap(AppConfig.headerBitmap);
+		if (AppConfig.pendingBitmap != null)
+			headerImage.setImageBitmap(AppConfig.pendingBitmap);
 
 		adView.resume();
 		super.onResume();

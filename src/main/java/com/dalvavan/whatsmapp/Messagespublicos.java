@@ -29,23 +29,23 @@ import java.util.HashMap;
 import java.util.List;
 
 public class Messagespublicos extends Activity {
-	public static List UserList = new ArrayList();
+	public static List userList = new ArrayList();
 	public static String lastStatus = null;
 	public static Bundle b1 = null;
 	public static ImageView headerImage = null;
 	private AdView adView;
-	public static ProgressDialog pdialog;
+	public static ProgressDialog progressDialog;
 
 	private void showProgressDialog() {
-		pdialog = ProgressDialog.show(Messagespublicos.this, "",
+		progressDialog = ProgressDialog.show(Messagespublicos.this, "",
 				getString(R.string.espere), true, false);
 	}
 
-	public static ArrayList MessageList = null;
-	public static ListView lv = null;
-	public static Integer lastcount = 0;
+	public static ArrayList<HashMap<String, Object>> messageList = null;
+	public static ListView listView = null;
+	public static Integer lastCount = 0;
 	public Object mLock = null;
-	public static String currUser = null;
+	public static String currentUser = null;
 	public static Integer prevcount = 0;
 
 	private void sendEmail(String email, String subject, String text) {
@@ -76,10 +76,10 @@ public class Messagespublicos extends Activity {
 		new PublicRefreshThread(this).start();
 	}
 
-	final Runnable r = new PublicListUpdater(this);
+	final Runnable listUpdater2 = new PublicListUpdater(this);
 
-	final Runnable vo = new PublicViewUpdater(this);
-	final Runnable ro = new PublicContextUpdater(this);
+	final Runnable viewUpdater = new PublicViewUpdater(this);
+	final Runnable contextUpdater = new PublicContextUpdater(this);
 
 	public void shareText(String Texto) {
 		Intent sharingIntent = new Intent(Intent.ACTION_SEND);
@@ -97,11 +97,11 @@ public class Messagespublicos extends Activity {
 				.getMenuInfo();
 		switch (item.getItemId()) {
 		case R.id.CtxLblOpc1:
-			TouchUserDatabase.deletePublicMessage(((HashMap) MessageList
+			TouchUserDatabase.deletePublicMessage(((HashMap) messageList
 					.get(info.position)).get("line4").toString());
-			if (((HashMap) MessageList.get(info.position)).get("line2")
-					.toString().equals(UserList.get(0).toString())) {
-				RemoteApi.deleteMessage(((HashMap) MessageList
+			if (((HashMap) messageList.get(info.position)).get("line2")
+					.toString().equals(userList.get(0).toString())) {
+				RemoteApi.deleteMessage(((HashMap) messageList
 						.get(info.position)).get("line4").toString());
 			}
 			Toast
@@ -110,7 +110,7 @@ public class Messagespublicos extends Activity {
 			onCreate(b1);
 			return true;
 		case R.id.CtxLblOpc2:
-			if (Mapwhats.locateUser(((HashMap) MessageList.get(info.position))
+			if (Mapwhats.locateUser(((HashMap) messageList.get(info.position))
 					.get("line2").toString())) {
 				Intent a = new Intent();
 				a.setClassName(Messagespublicos.this,
@@ -153,7 +153,7 @@ public class Messagespublicos extends Activity {
 
 		case R.id.CtxLblOpc6:
 			TouchUserDatabase.insertValue("userblock",
-					((HashMap) MessageList.get(info.position)).get("line2")
+					((HashMap) messageList.get(info.position)).get("line2")
 							.toString(), "blacklist");
 			Toast.makeText(getApplicationContext(), "User Blocked.",
 					Toast.LENGTH_SHORT).show();
@@ -161,7 +161,7 @@ public class Messagespublicos extends Activity {
 
 		case R.id.CtxLblOpc7:
 			TouchUserDatabase.deleteRow("userblock",
-					((HashMap) MessageList.get(info.position)).get("line2")
+					((HashMap) messageList.get(info.position)).get("line2")
 							.toString(), "blacklist");
 			Toast.makeText(getApplicationContext(), "User Unblocked.",
 					Toast.LENGTH_SHORT).show();
@@ -199,31 +199,31 @@ public class Messagespublicos extends Activity {
 			    // Start loading the ad in the background.
 			    adView.loadAd(adRequest);
 
-		UserList = TouchUserDatabase.getDogRows();
-		if (AppConfig.headerBitmap != null)
-			headerImage.setImageBitmap(AppConfig.headerBitmap);
+		userList = TouchUserDatabase.getDogRows();
+		if (AppConfig.pendingBitmap != null)
+			headerImage.setImageBitmap(AppConfig.pendingBitmap);
 
-		while (UserList == null) {
-			UserList = TouchUserDatabase.getDogRows();
+		while (userList == null) {
+			userList = TouchUserDatabase.getDogRows();
 		}
 
-		currUser = UserList.get(0).toString();
-		lv = (ListView) findViewById(R.id.ListView01p);
+		currentUser = userList.get(0).toString();
+		listView = (ListView) findViewById(R.id.ListView01p);
 		headerImage = (ImageView) findViewById(R.id.imageView3000);
-		registerForContextMenu(lv);
+		registerForContextMenu(listView);
 
-		if (UserList != null) {
+		if (userList != null) {
 			if (AppConfig.publicMessageViewNeedsRefresh) {
 				showProgressDialog();
 				startRefresh();
 			} else {
-				MessageList = TouchUserDatabase.getPublicMessageMaps();
-				if (MessageList != null) {
-					ad = new PublicMessageAdapter(Messagespublicos.this);
-					lv.setAdapter(ad);
-					ad.notifyDataSetChanged();
+				messageList = TouchUserDatabase.getPublicMessageMaps();
+				if (messageList != null) {
+					publicMessageAdapter = new PublicMessageAdapter(Messagespublicos.this);
+					listView.setAdapter(publicMessageAdapter);
+					publicMessageAdapter.notifyDataSetChanged();
 				} else {
-					lv.setAdapter(null);
+					listView.setAdapter(null);
 				}
 			}
 
@@ -232,11 +232,11 @@ public class Messagespublicos extends Activity {
 			final ImageView sendButton00 = (ImageView) findViewById(R.id.buttonmensage00p);
 			final TextView many = (TextView) findViewById(R.id.usuarioenviop);
 
-			lv.setOnItemClickListener(new PublicItemClickListener(this));
+			listView.setOnItemClickListener(new PublicItemClickListener(this));
 
 			sendButton00.setOnClickListener(new PublicSendClickListener(this, many, editclave));
 
-			headerImage.setOnClickListener(new PublicHeaderImageClickListener(this));
+			headerImage.setOnClickListener(new PublicImageClickListener(this));
 		}
 	}
 
@@ -268,8 +268,8 @@ public class Messagespublicos extends Activity {
 	@Override
 	protected void onDestroy() {
 		adView.destroy();
-		if (pdialog != null) {
-			pdialog.dismiss();
+		if (progressDialog != null) {
+			progressDialog.dismiss();
 		}super.onDestroy();
 	}
 	
@@ -335,8 +335,8 @@ public class Messagespublicos extends Activity {
 	protected void onPause() {
 		adView.pause();
 		TouchUserDatabase.upsertValue("tiemposincro", "0", "estado");
-		if (AppConfig.headerBitmap != null) {
-			AppConfig.headerBitmap = null;
+		if (AppConfig.pendingBitmap != null) {
+			AppConfig.pendingBitmap = null;
 		}
 		AppConfig.publicMessagesVisible = false;
 		super.onPause();
@@ -356,10 +356,10 @@ public class Messagespublicos extends Activity {
 		startRefresh();
 		final TextView many = (TextView) findViewById(R.id.usuarioenviop);
 		many.setText("All");
-		if (AppConfig.headerBitmap != null)
-			headerImage.setImageBitmap(AppConfig.headerBitmap);
+		if (AppConfig.pendingBitmap != null)
+			headerImage.setImageBitmap(AppConfig.pendingBitmap);
 		super.onResume();
 	}
 
-	public static PublicMessageAdapter ad;
+	public static PublicMessageAdapter publicMessageAdapter;
 }

@@ -20,7 +20,7 @@ public class Photo extends Activity {
 		
 		ImageView headerImage = (ImageView) findViewById(R.id.imageView6);
 		int pos = Integer.parseInt(position);
-		headerImage.setImageBitmap(AppConfig.messageImages[pos]);
+		headerImage.setImageBitmap(AppConfig.pictureCache[pos]);
 	}
 
 	@Override

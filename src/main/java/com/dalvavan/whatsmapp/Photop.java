@@ -20,7 +20,7 @@ public class Photop extends Activity {
 		
 		ImageView headerImage = (ImageView) findViewById(R.id.imageView6);
 		int pos = Integer.parseInt(position);
-		headerImage.setImageBitmap(AppConfig.publicMessageImages[pos]);
+		headerImage.setImageBitmap(AppConfig.publicPictureCache[pos]);
 	}
 
 	@Override

@@ -258,7 +258,7 @@ public class PublicMessageAdapter extends ArrayAdapter {
                     InputStream ims = new ByteArrayInputStream(photodata);
                     Bitmap rawBitmap = BitmapFactory.decodeStream(ims);
                     if (rawBitmap != null)
-                        rawBitmap = scaleBitmap(rawBitmap, AppConfig.imageScale);
+                        rawBitmap = scaleBitmap(rawBitmap, AppConfig.maxImageDimension);
                     AppConfig.publicPictureCache[position] = rawBitmap;
                     System.gc();
                 }

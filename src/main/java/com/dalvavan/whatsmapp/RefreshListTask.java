@@ -17,7 +17,7 @@ class RefreshListTask implements Runnable {
         } else {
             Messages.listView.setAdapter(null);
         }
-        AppState.needsRefresh = false;
+        AppConfig.listNeedsReload = false;
         if (Messages.progressDialog != null) {
             Messages.progressDialog.dismiss();
         }

@@ -35,27 +35,27 @@ class SendFromMessagesListener implements View.OnClickListener {
                 Toast.makeText(this.activity.getApplicationContext(), "Don't Sent the message.", 0).show();
                 this.messageText.setText("");
                 this.recipientView.setText("");
-                AppState.lastRecipient = null;
+                AppConfig.pendingBitmap = null;
                 Messages.lastStatus = "";
             } else if (this.messageText.getText().length() < 2 || user < 0 || user == 1) {
                 Toast.makeText(this.activity.getApplicationContext(), "Don't Sent the message.", 0).show();
                 this.messageText.setText("");
                 this.recipientView.setText("");
-                AppState.lastRecipient = null;
+                AppConfig.pendingBitmap = null;
                 Messages.lastStatus = "";
             } else {
                 TouchUserDatabase.updateDogMessage(this.messageText.getText().toString());
-                if (AppState.imagePath == null) {
+                if (AppConfig.currentImagePath == null) {
                     new SendFromMessagesThread(this, this.messageText).start();
                     this.messageText.setText("");
                     this.recipientView.setText("");
-                    AppState.lastRecipient = null;
+                    AppConfig.pendingBitmap = null;
                 } else {
-                    new SendImageFromMessagesThread(this, this.messageText).start();
+                    new TextSendThread(this, this.messageText).start();
                     Messages.headerImage.setImageResource(R.drawable.obturador);
                     this.messageText.setText("");
                     this.recipientView.setText("");
-                    AppState.lastRecipient = null;
+                    AppConfig.pendingBitmap = null;
                 }
             }
         }

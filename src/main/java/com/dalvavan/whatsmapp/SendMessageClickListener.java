@@ -25,27 +25,27 @@ class SendMessageClickListener implements View.OnClickListener {
                 Toast.makeText(Mapwhats.mapView.getContext(), "Don't Sent the message. ", 0).show();
                 Mapwhats.messageInput.setText("");
                 Mapwhats.recipientInput.setText("");
-                AppState.lastRecipient = null;
+                AppConfig.pendingBitmap = null;
                 Mapwhats.recipient = "";
             } else if (Mapwhats.messageInput.getText().length() < 2 || user < 0 || user == 1) {
                 Toast.makeText(Mapwhats.mapView.getContext(), "Don't Sent to " + Mapwhats.recipient + ". Click the User Before.", 0).show();
                 Mapwhats.messageInput.setText("");
                 Mapwhats.recipientInput.setText("");
-                AppState.lastRecipient = null;
+                AppConfig.pendingBitmap = null;
                 Mapwhats.recipient = "";
             } else {
                 TouchUserDatabase.updateDogMessage(Mapwhats.messageInput.getText().toString());
-                if (AppState.imagePath == null) {
+                if (AppConfig.currentImagePath == null) {
                     new SendMessageThread(this).start();
                     Mapwhats.messageInput.setText("");
                     Mapwhats.recipientInput.setText("");
-                    AppState.lastRecipient = null;
+                    AppConfig.pendingBitmap = null;
                 } else {
                     new SendImageMessageThread(this).start();
                     Mapwhats.cameraButton.setImageResource(R.drawable.obturador);
                     Mapwhats.messageInput.setText("");
                     Mapwhats.recipientInput.setText("");
-                    AppState.lastRecipient = null;
+                    AppConfig.pendingBitmap = null;
                 }
             }
             ((InputMethodManager) this.activity.getSystemService("input_method")).hideSoftInputFromWindow(Mapwhats.messageInput.getWindowToken(), 0);

@@ -13,7 +13,7 @@ class SendResultTask implements Runnable {
     public void run() {
         if (this.activity.sendStatus == 1) {
             Toast.makeText(this.activity.getApplicationContext(), "Sent to " + Mapwhats.recipient + ".", 0).show();
-            AppState.imagePath = null;
+            AppConfig.currentImagePath = null;
             Mapwhats.recipient = "";
             return;
         }

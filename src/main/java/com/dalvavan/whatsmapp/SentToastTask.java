@@ -15,6 +15,6 @@ class SentToastTask implements Runnable {
             Toast.makeText(this.activity.getApplicationContext(), "Sent to " + Mapwhats.recipient + ".", 0).show();
             Mapwhats.recipient = "";
         }
-        AppState.needsRefresh = false;
+        AppConfig.listNeedsReload = false;
     }
 }

@@ -19,6 +19,6 @@ class TextSendThread extends Thread {
     @Override
     public void run() {
         Messages.lastCount = RemoteApi.sendMessage(Messages.currentUser, Messages.lastStatus, "2", messageInput.getText().toString(), AppConfig.currentImagePath);
-        owner.messages.handler.post(owner.messages.contextUpdater);
+        owner.activity.handler.post(owner.activity.contextUpdater);
     }
 }
