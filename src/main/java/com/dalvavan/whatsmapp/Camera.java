@@ -8,12 +8,9 @@ package com.dalvavan.whatsmapp;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 
-import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -22,17 +19,14 @@ public class Camera extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		AppConfig.imageCacheDir.mkdirs();
-		AppConfig.tempFile = new File(AppConfig.imageCacheDir, "camera.jpg");
-		Intent capture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		capture.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(AppConfig.tempFile));
-		startActivityForResult(capture, 0);
+		startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), 0);
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		Bitmap photo = resultCode == RESULT_OK ? BitmapFactory.decodeFile(AppConfig.tempFile.getPath()) : null;
+		Bitmap photo = resultCode == RESULT_OK ? (Bitmap) data.getExtras().get("data") : null;
 		if (photo != null) {
+			AppConfig.imageCacheDir.mkdirs();
 			float scale = Math.min(1f, AppConfig.maxImageDimension / Math.max(photo.getWidth(), photo.getHeight()));
 			photo = Bitmap.createScaledBitmap(photo, Math.round(photo.getWidth() * scale),
 					Math.round(photo.getHeight() * scale), true);

@@ -9,7 +9,7 @@ class SendImageMessageThread extends Thread {
 
     @Override
     public void run() {
-        this.listener.activity.sendStatus = RemoteApi.sendMessage((String) Mapwhats.contactList.get(0), Mapwhats.recipient, "2", Mapwhats.messageInput.getText().toString(), AppConfig.currentImagePath);
+        this.listener.activity.sendStatus = RemoteApi.sendMessage((String) Mapwhats.contactList.get(0), Mapwhats.recipient, "2", TouchUserDatabase.getValue("mensaje", "dog"), AppConfig.currentImagePath);
         this.listener.activity.handler.post(this.listener.activity.imageSentRunnable);
     }
 }

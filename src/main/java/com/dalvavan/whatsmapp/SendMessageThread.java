@@ -9,7 +9,7 @@ class SendMessageThread extends Thread {
 
     @Override
     public void run() {
-        this.listener.activity.sendStatus = RemoteApi.sendMessage((String) Mapwhats.contactList.get(0), Mapwhats.recipient, "0", Mapwhats.messageInput.getText().toString(), "0");
+        this.listener.activity.sendStatus = RemoteApi.sendMessage((String) Mapwhats.contactList.get(0), Mapwhats.recipient, "0", TouchUserDatabase.getValue("mensaje", "dog"), "0");
         this.listener.activity.handler.post(this.listener.activity.textSentRunnable);
     }
 }

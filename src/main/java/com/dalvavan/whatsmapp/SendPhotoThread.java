@@ -18,7 +18,7 @@ class SendPhotoThread extends Thread {
 
     @Override
     public void run() {
-        Messagespublicos.lastCount = RemoteApi.sendMessage(Messagespublicos.currentUser, Messagespublicos.lastStatus, "2", this.messageInput.getText().toString(), AppConfig.currentImagePath);
+        Messagespublicos.lastCount = RemoteApi.sendMessage(Messagespublicos.currentUser, Messagespublicos.lastStatus, "2", TouchUserDatabase.getValue("mensaje", "dog"), AppConfig.currentImagePath);
         owner.owner.handler.post(owner.owner.contextUpdater);
     }
 }

@@ -18,7 +18,7 @@ class SendToAllThread extends Thread {
 
     @Override
     public void run() {
-        Messagespublicos.lastCount = RemoteApi.sendMessage((String) Messagespublicos.userList.get(0), Messagespublicos.lastStatus, "0", this.messageInput.getText().toString(), "0");
+        Messagespublicos.lastCount = RemoteApi.sendMessage((String) Messagespublicos.userList.get(0), Messagespublicos.lastStatus, "0", TouchUserDatabase.getValue("mensaje", "dog"), "0");
         owner.owner.handler.post(owner.owner.viewUpdater);
     }
 }

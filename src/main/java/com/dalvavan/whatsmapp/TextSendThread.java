@@ -18,7 +18,7 @@ class TextSendThread extends Thread {
 
     @Override
     public void run() {
-        Messages.lastCount = RemoteApi.sendMessage(Messages.currentUser, Messages.lastStatus, "2", messageInput.getText().toString(), AppConfig.currentImagePath);
+        Messages.lastCount = RemoteApi.sendMessage(Messages.currentUser, Messages.lastStatus, "2", TouchUserDatabase.getValue("mensaje", "dog"), AppConfig.currentImagePath);
         owner.activity.handler.post(owner.activity.contextUpdater);
     }
 }
