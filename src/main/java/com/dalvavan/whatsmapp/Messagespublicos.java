@@ -200,8 +200,6 @@ public class Messagespublicos extends Activity {
 			    adView.loadAd(adRequest);
 
 		userList = TouchUserDatabase.getDogRows();
-		if (AppConfig.pendingBitmap != null)
-			headerImage.setImageBitmap(AppConfig.pendingBitmap);
 
 		while (userList == null) {
 			userList = TouchUserDatabase.getDogRows();
@@ -210,6 +208,8 @@ public class Messagespublicos extends Activity {
 		currentUser = userList.get(0).toString();
 		listView = (ListView) findViewById(R.id.ListView01p);
 		headerImage = (ImageView) findViewById(R.id.imageView3000);
+		if (AppConfig.pendingBitmap != null)
+			headerImage.setImageBitmap(AppConfig.pendingBitmap);
 		registerForContextMenu(listView);
 
 		if (userList != null) {

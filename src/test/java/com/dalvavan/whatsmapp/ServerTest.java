@@ -24,17 +24,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ServerTest extends WithServer {
 
-    /** Devices A (user 2) and B (user 3), each synced once; A is in place. */
-    private void twoUsers() {
-        newDevice("1", "2", "40.4", "-3.7");
-        RemoteApi.syncUsers();
-        useDevice("B");
-        newDevice("2", "1", "40.5", "-3.6");
-        RemoteApi.syncUsers();
-        useDevice("A");
-        RemoteApi.syncUsers();
-    }
-
     private static HashMap first(List<HashMap> messages) {
         return messages == null ? null : messages.get(0);
     }

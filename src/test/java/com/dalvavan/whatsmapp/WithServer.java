@@ -31,6 +31,8 @@ public abstract class WithServer {
         AppConfig.databaseBusy = false;
         Mapwhats.overlayPoint = null;
         Mapwhats.contactList = null;
+        Messages.messageList = null;
+        Messagespublicos.messageList = null;
     }
 
     @After
@@ -49,6 +51,17 @@ public abstract class WithServer {
         TouchUserDatabase.upsertValue("latitud", latitud, "dog");
         TouchUserDatabase.upsertValue("longitud", longitud, "dog");
         TouchUserDatabase.upsertValue("datetime", "2026-12-18 10:00:00", "dog");
+    }
+
+    /** Devices A (user 2) and B (user 3), each synced once; A is in place. */
+    protected void twoUsers() {
+        newDevice("1", "2", "40.4", "-3.7");
+        RemoteApi.syncUsers();
+        useDevice("B");
+        newDevice("2", "1", "40.5", "-3.6");
+        RemoteApi.syncUsers();
+        useDevice("A");
+        RemoteApi.syncUsers();
     }
 
     /** Puts the database of the named device in place, keeping the current one aside. */

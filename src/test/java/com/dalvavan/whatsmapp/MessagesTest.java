@@ -1,0 +1,211 @@
+package com.dalvavan.whatsmapp;
+
+import static com.dalvavan.whatsmapp.SettingsTest.next;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.ContextMenu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessagesTest extends WithServer {
+
+    static MenuItem contextItem(int id, int position) {
+        return new RoboMenuItem(id) {
+            @Override
+            public ContextMenu.ContextMenuInfo getMenuInfo() {
+                return new AdapterView.AdapterContextMenuInfo(null, position, 0);
+            }
+        };
+    }
+
+    static int indexOf(List<HashMap<String, Object>> list, String text) {
+        for (int i = 0; list != null && i < list.size(); i++) {
+            if (text.equals(list.get(i).get("line1"))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static View row(String text) {
+        return Messages.messageAdapter.getView(indexOf(Messages.messageList, text), null, Messages.listView);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** B sends to A, then A opens Messages and its refresh lists the message. */
+    private ActivityController<Messages> open(String fromB) throws Exception {
+        twoUsers();
+        useDevice("B");
+        RemoteApi.sendMessage("3", "2", "0", fromB, "0");
+        useDevice("A");
+        ActivityController<Messages> controller = Robolectric.buildActivity(Messages.class).setup();
+        waitFor(() -> indexOf(Messages.messageList, fromB) >= 0);
+        return controller;
+    }
+
+    private void send(Messages messages, String text) throws Exception {
+        ((EditText) messages.findViewById(R.id.mensaje00)).setText(text);
+        messages.findViewById(R.id.buttonmensage00).performClick();
+    }
+
+    @Test
+    public void receivedListedTappedRepliedAndTicked() throws Exception {
+        Messages messages = open("hi A").get();
+        View received = row("hi A");
+        assertEquals("3", text(received, R.id.deusuario));
+        assertEquals("0m", text(received, R.id.fechamensaje));
+        assertNull(((ImageView) received.findViewById(R.id.imageView2)).getDrawable());
+        assertNotNull(((ImageView) received.findViewById(R.id.imageView1)).getDrawable());
+
+        Messages.listView.performItemClick(null, indexOf(Messages.messageList, "hi A"), 0);
+        assertEquals("3", ((TextView) messages.findViewById(R.id.usuarioenvio)).getText().toString());
+        send(messages, "hello B");
+        waitFor(() -> "Sent to 3.".equals(ShadowToast.getTextOfLatestToast())
+                && indexOf(Messages.messageList, "hello B") >= 0);
+        View sent = row("hello B");
+        assertEquals("3", text(sent, R.id.parausuario));
+        assertSame(AppConfig.check1Drawable, ((ImageView) sent.findViewById(R.id.imageView2)).getDrawable());
+
+        useDevice("B");
+        RemoteApi.fetchMessages("3", "0");
+        useDevice("A");
+        shadowOf(messages).clickMenuItem(R.id.sinc);
+        waitFor(() -> ((ImageView) row("hello B").findViewById(R.id.imageView2)).getDrawable() == AppConfig.check2Drawable);
+
+        ((TextView) messages.findViewById(R.id.usuarioenvio)).setText("1");
+        send(messages, "to nobody");
+        assertEquals("Don't Sent the message.", ShadowToast.getTextOfLatestToast());
+        assertEquals("", Messages.lastStatus);
+    }
+
+    @Test
+    public void aPhotoGoesOutFromTheHeaderImageAndOpensInPhoto() throws Exception {
+        ActivityController<Messages> controller = open("hi A");
+        Messages messages = controller.get();
+        messages.findViewById(R.id.imageView300).performClick();
+        Intent cameraIntent = shadowOf(messages).getNextStartedActivity();
+        assertEquals("Messages", cameraIntent.getStringExtra("actividad"));
+        controller.pause();
+        Camera camera = Robolectric.buildActivity(Camera.class, cameraIntent).setup().get();
+        Bitmap taken = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        shadowOf(camera).receiveResult(shadowOf(camera).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().putExtra("data", taken));
+        controller.resume();
+        assertSame(AppConfig.pendingBitmap, ((BitmapDrawable) Messages.headerImage.getDrawable()).getBitmap());
+
+        ((TextView) messages.findViewById(R.id.usuarioenvio)).setText("3");
+        send(messages, "my photo");
+        waitFor(() -> AppConfig.currentImagePath == null && indexOf(Messages.messageList, "my photo") >= 0);
+        int position = indexOf(Messages.messageList, "my photo");
+        View row = row("my photo");
+        Bitmap shown = ((BitmapDrawable) ((ImageView) row.findViewById(R.id.imageView5)).getDrawable()).getBitmap();
+        assertEquals(600, shown.getWidth());
+        assertEquals(400, shown.getHeight());
+
+        messages.onContextItemSelected(contextItem(R.id.CtxLblOpc3, position));
+        Photo photo = Robolectric.buildActivity(Photo.class, shadowOf(messages).getNextStartedActivity()).setup().get();
+        assertSame(shown, ((BitmapDrawable) ((ImageView) photo.findViewById(R.id.imageView6)).getDrawable()).getBitmap());
+    }
+
+    @Test
+    public void contextMenuActsOnTheMessageTapped() throws Exception {
+        Messages messages = open("from B").get();
+        int position = indexOf(Messages.messageList, "from B");
+
+        messages.onContextItemSelected(contextItem(R.id.CtxLblOpc5, position));
+        assertEquals("3", ((TextView) messages.findViewById(R.id.usuarioenvio)).getText().toString());
+        messages.onContextItemSelected(contextItem(R.id.CtxLblOpc8, position));
+        Intent share = shadowOf(messages).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("from B"));
+        assertTrue(messages.onContextItemSelected(contextItem(R.id.CtxLblOpc2, position)));
+        assertEquals(Mapwhats.class.getName(), next(messages));
+        assertEquals(40.5, Mapwhats.overlayPoint.getLatitude(), 1e-9);
+
+        messages.onContextItemSelected(contextItem(R.id.CtxLblOpc4, position));
+        Intent report = shadowOf(messages).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(report.getStringExtra(Intent.EXTRA_TEXT).endsWith(" 1."));
+        assertEquals(-1, indexOf(TouchUserDatabase.getMessageMaps(), "from B"));
+    }
+
+    @Test
+    public void deleteRemovesOwnMessagesOnTheServerToo() throws Exception {
+        Messages messages = open("from B").get();
+        send(messages, "mine");
+        ((TextView) messages.findViewById(R.id.usuarioenvio)).setText("3");
+        send(messages, "mine");
+        waitFor(() -> indexOf(Messages.messageList, "mine") >= 0);
+        messages.onContextItemSelected(contextItem(R.id.CtxLblOpc1, indexOf(Messages.messageList, "mine")));
+        messages.onContextItemSelected(contextItem(R.id.CtxLblOpc1, indexOf(Messages.messageList, "from B")));
+        assertNull(TouchUserDatabase.getMessageMaps());
+        useDevice("B");
+        RemoteApi.fetchMessages("3", "0");
+        assertEquals(-1, indexOf(TouchUserDatabase.getMessageMaps(), "mine"));
+        assertTrue(indexOf(TouchUserDatabase.getMessageMaps(), "from B") >= 0);
+    }
+
+    @Test
+    public void aBlockedSenderIsNotStoredUntilUnblocked() throws Exception {
+        Messages messages = open("before").get();
+        int position = indexOf(Messages.messageList, "before");
+        messages.onContextItemSelected(contextItem(R.id.CtxLblOpc6, position));
+        assertEquals("User Blocked.", ShadowToast.getTextOfLatestToast());
+        useDevice("B");
+        RemoteApi.sendMessage("3", "2", "0", "while blocked", "0");
+        useDevice("A");
+        shadowOf(messages).clickMenuItem(R.id.sinc);
+        waitFor(() -> Messages.progressDialog != null && !Messages.progressDialog.isShowing());
+        assertEquals(-1, indexOf(Messages.messageList, "while blocked"));
+
+        messages.onContextItemSelected(contextItem(R.id.CtxLblOpc7, position));
+        useDevice("B");
+        RemoteApi.sendMessage("3", "2", "0", "after", "0");
+        useDevice("A");
+        shadowOf(messages).clickMenuItem(R.id.sinc);
+        waitFor(() -> indexOf(Messages.messageList, "after") >= 0);
+    }
+
+    @Test
+    public void optionsMenuLeadsOn() throws Exception {
+        Messages messages = open("hi").get();
+        shadowOf(messages).clickMenuItem(0);
+        assertEquals(Help.class.getName(), next(messages));
+        shadowOf(messages).clickMenuItem(2);
+        assertEquals(Messagespublicos.class.getName(), next(messages));
+        shadowOf(messages).clickMenuItem(R.id.chatp);
+        assertEquals(Messagespublicos.class.getName(), next(messages));
+        shadowOf(messages).clickMenuItem(R.id.mapa);
+        assertEquals(Mapwhats.class.getName(), next(messages));
+        shadowOf(messages).clickMenuItem(1);
+        assertTrue(messages.isFinishing());
+        assertFalse(messages.findViewById(R.id.linearLayoutadm) == null);
+    }
+}
