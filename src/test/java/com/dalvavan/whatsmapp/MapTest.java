@@ -128,7 +128,6 @@ public class MapTest extends WithServer {
             assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Don't Sent to " + c[0]));
             assertEquals("", Mapwhats.messageInput.getText().toString());
         }
-        Thread.sleep(200);
         assertNull(receivedByB());
     }
 

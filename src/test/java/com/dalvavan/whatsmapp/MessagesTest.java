@@ -159,13 +159,15 @@ public class MessagesTest extends WithServer {
     @Test
     public void deleteRemovesOwnMessagesOnTheServerToo() throws Exception {
         Messages messages = open("from B").get();
-        send(messages, "mine");
         ((TextView) messages.findViewById(R.id.usuarioenvio)).setText("3");
         send(messages, "mine");
         waitFor(() -> indexOf(Messages.messageList, "mine") >= 0);
-        messages.onContextItemSelected(contextItem(R.id.CtxLblOpc1, indexOf(Messages.messageList, "mine")));
         messages.onContextItemSelected(contextItem(R.id.CtxLblOpc1, indexOf(Messages.messageList, "from B")));
-        assertNull(TouchUserDatabase.getMessageMaps());
+        waitFor(() -> !Messages.progressDialog.isShowing());
+        assertEquals(-1, indexOf(Messages.messageList, "from B"));
+        messages.onContextItemSelected(contextItem(R.id.CtxLblOpc1, indexOf(Messages.messageList, "mine")));
+        waitFor(() -> !Messages.progressDialog.isShowing());
+        assertEquals(-1, indexOf(Messages.messageList, "mine"));
         useDevice("B");
         RemoteApi.fetchMessages("3", "0");
         assertEquals(-1, indexOf(TouchUserDatabase.getMessageMaps(), "mine"));

@@ -11,7 +11,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 
 import java.io.File;
-import java.util.concurrent.Callable;
+import java.util.function.BooleanSupplier;
 
 /**
  * Runs the server replacement on a free port with serverBaseUrl pointed at it, resets the app's
@@ -66,6 +66,8 @@ public abstract class WithServer {
 
     /** Puts the database of the named device in place, keeping the current one aside. */
     protected void useDevice(String name) {
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getClass().getName().startsWith("com.dalvavan.whatsmapp.")));
         File db = TouchUserDatabase.getDatabaseFile();
         db.renameTo(new File(db + "." + device));
         new File(db + "." + name).renameTo(db);
@@ -73,13 +75,17 @@ public abstract class WithServer {
     }
 
     /** Runs the main looper until the condition holds, while the app's threads work. */
-    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+    protected static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
+            if (condition.getAsBoolean()) {
                 return;
             }
-            Thread.sleep(20);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
         }
         throw new AssertionError("timed out");
     }
