@@ -46,7 +46,7 @@ public class PublicMessageAdapter extends ArrayAdapter {
         SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         sdf2.setTimeZone(TimeZone.getTimeZone("UTC"));
         utcNow = sdf2.format(System.currentTimeMillis());
-        timeDiff = Calendar.getInstance();
+        timeDiff = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         currentTime.set(Integer.parseInt(utcNow.substring(0, 4)),
                 Integer.parseInt(utcNow.substring(5,7)),
                 Integer.parseInt(utcNow.substring(8,10)),

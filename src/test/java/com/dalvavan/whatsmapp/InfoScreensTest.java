@@ -41,7 +41,7 @@ public class InfoScreensTest {
 
         Help help = open(Help.class);
         ViewGroup content = help.findViewById(android.R.id.content);
-        TextView text = (TextView) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
+        TextView text = (TextView) content.getChildAt(0);
         assertEquals(help.getString(R.string.textohelp), text.getText().toString());
         shadowOf(help).clickMenuItem(R.id.setting);
         assertEquals(Whatsmapp.class.getName(), next(help));

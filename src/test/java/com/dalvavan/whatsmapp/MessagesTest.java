@@ -2,7 +2,6 @@ package com.dalvavan.whatsmapp;
 
 import static com.dalvavan.whatsmapp.SettingsTest.next;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -19,7 +18,10 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.google.android.gms.ads.AdView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,8 +31,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.util.HashMap;
 import java.util.List;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest extends WithServer {
@@ -105,6 +109,23 @@ public class MessagesTest extends WithServer {
         send(messages, "to nobody");
         assertEquals("Don't Sent the message.", ShadowToast.getTextOfLatestToast());
         assertEquals("", Messages.lastStatus);
+    }
+
+    @Test
+    public void ageIsShownInMinutesHoursOrDays() throws Exception {
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+        newDevice("1", "1", "40.4", "-3.7");
+        RemoteApi.syncUsers();
+        long now = System.currentTimeMillis();
+        TouchUserDatabase.insertMessageIfAbsent(91.0, "3", "1", "1", "2", "0", "hours", utc.format(now - 7500000), "1", "0", null);
+        TouchUserDatabase.insertMessageIfAbsent(92.0, "3", "1", "1", "2", "0", "days", utc.format(now - 3 * 86400000L - 60000), "1", "0", null);
+        Robolectric.buildActivity(Messages.class).setup();
+        waitFor(() -> indexOf(Messages.messageList, "days") >= 0);
+        assertEquals("2h", text(row("hours"), R.id.fechamensaje));
+        assertEquals("3d", text(row("days"), R.id.fechamensaje));
+        TimeZone.setDefault(null);
     }
 
     @Test
@@ -208,6 +229,6 @@ public class MessagesTest extends WithServer {
         assertEquals(Mapwhats.class.getName(), next(messages));
         shadowOf(messages).clickMenuItem(1);
         assertTrue(messages.isFinishing());
-        assertFalse(messages.findViewById(R.id.linearLayoutadm) == null);
+        assertTrue(((LinearLayout) messages.findViewById(R.id.linearLayoutadm)).getChildAt(0) instanceof AdView);
     }
 }

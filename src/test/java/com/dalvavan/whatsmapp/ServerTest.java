@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 
@@ -114,25 +115,45 @@ public class ServerTest extends WithServer {
         assertFalse(RemoteApi.checkAlarm("2"));
     }
 
+    private static Notification pollOnce(NotificationManager manager) {
+        manager.cancelAll();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AppConfig.pollInterval));
+        List<Notification> posted = shadowOf(manager).getAllNotifications();
+        return posted.isEmpty() ? null : posted.get(0);
+    }
+
+    private static void assertNotification(Notification notification, String title, Class<?> opens) {
+        assertEquals(title, shadowOf(notification).getContentTitle().toString());
+        assertEquals(opens.getName(), shadowOf(notification.contentIntent)
+                .getSavedIntent().getComponent().getClassName());
+    }
+
     @Test
-    public void anAlarmGivesItsNotificationOnlyWithTheCheckboxOn() {
+    public void eachAlarmGivesItsNotificationOnlyWithTheCheckboxOn() throws Exception {
         twoUsers();
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-        RemoteApi.sendMessage("3", "2", "0", "ping", "0");
         Robolectric.buildService(NotificationService.class).create();
-        shadowOf(Looper.getMainLooper()).idle();
-        Notification notification = shadowOf(manager).getAllNotifications().get(0);
-        assertEquals("New message", shadowOf(notification).getContentTitle().toString());
-        assertEquals(Messages.class.getName(), shadowOf(notification.contentIntent)
-                .getSavedIntent().getComponent().getClassName());
-        assertEquals("3", TouchUserDatabase.getValue("alarmausuario", "estado"));
+        assertNull(pollOnce(manager));
 
-        manager.cancelAll();
+        RemoteApi.sendMessage("3", "2", "0", "ping", "0");
+        assertNotification(pollOnce(manager), "New message", Messages.class);
+        assertEquals("3", TouchUserDatabase.getValue("alarmausuario", "estado"));
+        assertNull(pollOnce(manager));
+
+        String path = TouchUserDatabase.getDatabaseFile().getParent() + "/sent.jpg";
+        new FileOutputStream(path).close();
+        RemoteApi.sendMessage("3", "2", "2", "photo", path);
+        assertNotification(pollOnce(manager), "New photo", Messages.class);
+
+        useDevice("B");
+        TouchUserDatabase.updateSenalado("2");
+        RemoteApi.syncUsers();
+        useDevice("A");
+        assertNotification(pollOnce(manager), "You were selected", Mapwhats.class);
+
         TouchUserDatabase.upsertValue("alarma", "0", "estado");
         RemoteApi.sendMessage("3", "2", "0", "ping again", "0");
-        Robolectric.buildService(NotificationService.class).create();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, shadowOf(manager).getAllNotifications().size());
+        assertNull(pollOnce(manager));
     }
 }
