@@ -1,15 +1,15 @@
 package com.dalvavan.whatsmapp;
 
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * The views of one row of MessageAdapter, kept in the row's tag so a recycled row is not looked
- * up again.
+ * The views of one row of a message list, kept in the row's tag so a recycled row is not looked up
+ * again.
  */
 class MessageViewHolder {
-    final MessageAdapter owner;
     TextView messageText;
     TextView userName;
     TextView dateText;
@@ -21,7 +21,6 @@ class MessageViewHolder {
     LinearLayout messageLayout;
     LinearLayout bubbleLayout;
 
-    MessageViewHolder(MessageAdapter adapter) {
-        this.owner = adapter;
+    MessageViewHolder(ArrayAdapter adapter) {
     }
 }
