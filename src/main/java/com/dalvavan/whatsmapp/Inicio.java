@@ -1,7 +1,7 @@
 /*
  * The launcher. Makes the cache folders and the tables, starts NotificationService, and on first
  * use asks, one dialog after another, for the terms, the GPS and the age; the age dialog's
- * ContinueToWhatsmapp leads on. Once verificado1 in estado is "1", a start goes straight to
+ * ContinueToWhatsmapp leads on and Inicio ends. Once verificado1 in estado is "1", a start goes straight to
  * Whatsmapp.
  */
 package com.dalvavan.whatsmapp;
@@ -67,6 +67,8 @@ public class Inicio extends Activity implements DialogInterface.OnDismissListene
 	public void onDismiss(DialogInterface dialog) {
 		if (step < 2) {
 			showStep();
+		} else {
+			finish();
 		}
 	}
 }

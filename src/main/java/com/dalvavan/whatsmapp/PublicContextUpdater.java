@@ -1,6 +1,6 @@
 /*
- * Posted after SendPhotoThread. Only when lastCount is 1 and the recipient is not "0" does it show
- * a toast, clear currentImagePath so the next send is text-only, reset lastStatus and refresh.
+ * Posted after SendPhotoThread. When lastCount is 1 it shows a toast naming the recipient ("0" is
+ * All), clears currentImagePath so the next send is text-only, resets lastStatus and refreshes.
  * Otherwise the image path stays set.
  */
 package com.dalvavan.whatsmapp;
@@ -16,8 +16,8 @@ class PublicContextUpdater implements Runnable {
 
     @Override
     public void run() {
-        if (Messagespublicos.lastCount.intValue() == 1 && !Messagespublicos.lastStatus.equals("0")) {
-            Toast.makeText(owner.getApplicationContext(), "Sent to " + Messagespublicos.lastStatus + ".", Toast.LENGTH_SHORT).show();
+        if (Messagespublicos.lastCount.intValue() == 1) {
+            Toast.makeText(owner.getApplicationContext(), "Sent to " + (Messagespublicos.lastStatus.equals("0") ? "All" : Messagespublicos.lastStatus) + ".", Toast.LENGTH_SHORT).show();
             AppConfig.currentImagePath = null;
             Messagespublicos.lastStatus = "";
             owner.startRefresh();

@@ -166,7 +166,7 @@ public class MessagesTest extends WithServer {
         assertEquals("3", ((TextView) messages.findViewById(R.id.usuarioenvio)).getText().toString());
         messages.onContextItemSelected(contextItem(R.id.CtxLblOpc8, position));
         Intent share = shadowOf(messages).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("from B"));
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("User number 3, from B."));
         assertTrue(messages.onContextItemSelected(contextItem(R.id.CtxLblOpc2, position)));
         assertEquals(Mapwhats.class.getName(), next(messages));
         assertEquals(40.5, Mapwhats.overlayPoint.getLatitude(), 1e-9);

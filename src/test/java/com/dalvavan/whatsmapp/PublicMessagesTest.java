@@ -4,6 +4,7 @@ import static com.dalvavan.whatsmapp.MessagesTest.contextItem;
 import static com.dalvavan.whatsmapp.MessagesTest.indexOf;
 import static com.dalvavan.whatsmapp.SettingsTest.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import java.util.HashMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,11 +85,15 @@ public class PublicMessagesTest extends WithServer {
         shadowOf(camera).receiveResult(shadowOf(camera).getNextStartedActivityForResult().intent,
                 Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888)));
         controller.resume();
-        Messagespublicos.lastCount = 0;
         send(screen, "All", "our photo");
-        waitFor(() -> Messagespublicos.lastCount == 1);
-        shadowOf(screen).clickMenuItem(R.id.sinc);
-        waitFor(() -> indexOf(Messagespublicos.messageList, "our photo") >= 0);
+        waitFor(() -> "Sent to All.".equals(ShadowToast.getTextOfLatestToast())
+                && indexOf(Messagespublicos.messageList, "our photo") >= 0);
+        assertNull(AppConfig.currentImagePath);
+        send(screen, "All", "just text");
+        waitFor(() -> indexOf(Messagespublicos.messageList, "just text") >= 0);
+        HashMap<String, Object> text = Messagespublicos.messageList.get(indexOf(Messagespublicos.messageList, "just text"));
+        assertEquals("0", text.get("line8"));
+        assertNull(text.get("line9"));
 
         int position = indexOf(Messagespublicos.messageList, "our photo");
         View row = Messagespublicos.publicMessageAdapter.getView(position, null, Messagespublicos.listView);

@@ -47,6 +47,7 @@ public class StartTest extends WithServer {
         assertEquals("1", TouchUserDatabase.getValue("ongps", "estado"));
         assertEquals(Whatsmapp.class.getName(),
                 shadowOf(inicio).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(inicio.isFinishing());
 
         Inicio later = Robolectric.buildActivity(Inicio.class).setup().get();
         assertTrue(later.isFinishing());
