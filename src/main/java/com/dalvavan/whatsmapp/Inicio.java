@@ -1,8 +1,8 @@
 /*
  * The launcher. Makes the cache folders and the tables, starts NotificationService, and on first
  * use asks, one dialog after another, for the terms, the GPS and the age; the age dialog's
- * ContinueToWhatsmapp leads on and Inicio ends. Once verificado1 in estado is "1", a start goes straight to
- * Whatsmapp.
+ * ContinueToWhatsmapp leads on and Inicio ends. Once verificado1 in estado is "1", a start goes
+ * straight to Whatsmapp.
  */
 package com.dalvavan.whatsmapp;
 
