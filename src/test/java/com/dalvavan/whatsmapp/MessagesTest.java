@@ -39,6 +39,18 @@ import java.util.TimeZone;
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest extends WithServer {
 
+    /** Taps the header image and lets Camera hand the shot back; the intent that started Camera. */
+    static Intent takePhoto(ActivityController<? extends Activity> controller, int headerImage, Bitmap shot) {
+        controller.get().findViewById(headerImage).performClick();
+        Intent cameraIntent = shadowOf(controller.get()).getNextStartedActivity();
+        controller.pause();
+        Camera camera = Robolectric.buildActivity(Camera.class, cameraIntent).setup().get();
+        shadowOf(camera).receiveResult(shadowOf(camera).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().putExtra("data", shot));
+        controller.resume();
+        return cameraIntent;
+    }
+
     static MenuItem contextItem(int id, int position) {
         return new RoboMenuItem(id) {
             @Override
@@ -132,15 +144,8 @@ public class MessagesTest extends WithServer {
     public void aPhotoGoesOutFromTheHeaderImageAndOpensInPhoto() throws Exception {
         ActivityController<Messages> controller = open("hi A");
         Messages messages = controller.get();
-        messages.findViewById(R.id.imageView300).performClick();
-        Intent cameraIntent = shadowOf(messages).getNextStartedActivity();
+        Intent cameraIntent = takePhoto(controller, R.id.imageView300, Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888));
         assertEquals("Messages", cameraIntent.getStringExtra("actividad"));
-        controller.pause();
-        Camera camera = Robolectric.buildActivity(Camera.class, cameraIntent).setup().get();
-        Bitmap taken = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
-        shadowOf(camera).receiveResult(shadowOf(camera).getNextStartedActivityForResult().intent,
-                Activity.RESULT_OK, new Intent().putExtra("data", taken));
-        controller.resume();
         assertSame(AppConfig.pendingBitmap, ((BitmapDrawable) Messages.headerImage.getDrawable()).getBitmap());
 
         ((TextView) messages.findViewById(R.id.usuarioenvio)).setText("3");

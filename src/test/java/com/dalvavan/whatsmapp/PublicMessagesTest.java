@@ -2,6 +2,7 @@ package com.dalvavan.whatsmapp;
 
 import static com.dalvavan.whatsmapp.MessagesTest.contextItem;
 import static com.dalvavan.whatsmapp.MessagesTest.indexOf;
+import static com.dalvavan.whatsmapp.MessagesTest.takePhoto;
 import static com.dalvavan.whatsmapp.SettingsTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -9,7 +10,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -77,14 +77,8 @@ public class PublicMessagesTest extends WithServer {
     public void aPublicPhotoOpensInPhotopAndTheMenusLeadOn() throws Exception {
         ActivityController<Messagespublicos> controller = open();
         Messagespublicos screen = controller.get();
-        screen.findViewById(R.id.imageView3000).performClick();
-        Intent cameraIntent = shadowOf(screen).getNextStartedActivity();
+        Intent cameraIntent = takePhoto(controller, R.id.imageView3000, Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888));
         assertEquals("Messagespublicos", cameraIntent.getStringExtra("actividad"));
-        controller.pause();
-        Camera camera = Robolectric.buildActivity(Camera.class, cameraIntent).setup().get();
-        shadowOf(camera).receiveResult(shadowOf(camera).getNextStartedActivityForResult().intent,
-                Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888)));
-        controller.resume();
         send(screen, "All", "our photo");
         waitFor(() -> "Sent to All.".equals(ShadowToast.getTextOfLatestToast())
                 && indexOf(Messagespublicos.messageList, "our photo") >= 0);
