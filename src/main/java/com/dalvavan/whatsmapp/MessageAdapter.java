@@ -49,7 +49,7 @@ public class MessageAdapter extends ArrayAdapter {
         utcNow = sdf2.format(System.currentTimeMillis());
         timeDiff = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         currentTime.set(Integer.parseInt(utcNow.substring(0, 4)),
-                        Integer.parseInt(utcNow.substring(5, 7)),
+                        Integer.parseInt(utcNow.substring(5, 7)) - 1,
                         Integer.parseInt(utcNow.substring(8, 10)),
                         Integer.parseInt(utcNow.substring(11, 13)),
                         Integer.parseInt(utcNow.substring(14, 16)),
@@ -125,7 +125,7 @@ public class MessageAdapter extends ArrayAdapter {
             timestamp = (String) map.get("line3");
 
             messageTime.set(Integer.parseInt(timestamp.substring(0, 4)),
-                    Integer.parseInt(timestamp.substring(5, 7)),
+                    Integer.parseInt(timestamp.substring(5, 7)) - 1,
                     Integer.parseInt(timestamp.substring(8, 10)),
                     Integer.parseInt(timestamp.substring(11, 13)),
                     Integer.parseInt(timestamp.substring(14, 16)),

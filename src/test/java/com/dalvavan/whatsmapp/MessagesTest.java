@@ -32,6 +32,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.TimeZone;
@@ -133,10 +134,18 @@ public class MessagesTest extends WithServer {
         long now = System.currentTimeMillis();
         TouchUserDatabase.insertMessageIfAbsent(91.0, "3", "1", "1", "2", "0", "hours", utc.format(now - 7500000), "1", "0", null);
         TouchUserDatabase.insertMessageIfAbsent(92.0, "3", "1", "1", "2", "0", "days", utc.format(now - 3 * 86400000L - 60000), "1", "0", null);
+        Calendar earlier = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        earlier.setTimeInMillis(now);
+        int monthLength = earlier.getActualMaximum(Calendar.DAY_OF_MONTH);
+        earlier.set(Calendar.DAY_OF_MONTH, 15);
+        do earlier.add(Calendar.MONTH, -1); while (earlier.getActualMaximum(Calendar.DAY_OF_MONTH) == monthLength);
+        long monthsAgo = earlier.getTimeInMillis() - 60000;
+        TouchUserDatabase.insertMessageIfAbsent(93.0, "3", "1", "1", "2", "0", "months", utc.format(monthsAgo), "1", "0", null);
         Robolectric.buildActivity(Messages.class).setup();
-        waitFor(() -> indexOf(Messages.messageList, "days") >= 0);
+        waitFor(() -> indexOf(Messages.messageList, "days") >= 0 && indexOf(Messages.messageList, "months") >= 0);
         assertEquals("2h", text(row("hours"), R.id.fechamensaje));
         assertEquals("3d", text(row("days"), R.id.fechamensaje));
+        assertEquals((now - monthsAgo) / 86400000L + "d", text(row("months"), R.id.fechamensaje));
         TimeZone.setDefault(null);
     }
 
