@@ -31,6 +31,11 @@ public class AppConfig {
      * Set while a TouchUserDatabase method has the database open; the others wait for it.
      */
     public static boolean databaseBusy = false;
+    /**
+     * TouchUserDatabase's file, in the app's private storage; WhatsmappApplication sets it when
+     * the process starts.
+     */
+    public static File databaseFile;
     public static boolean messageViewNeedsRefresh = true;
     public static boolean publicMessageViewNeedsRefresh = true;
     public static boolean messagesVisible = false;

@@ -316,6 +316,10 @@ localPaint1);
 
 			+ 8) {
 
+				// a user with no place yet is not drawn, and can't be touched either
+				if (entries.get(intJumpCursor + 5).equals("")
+						|| entries.get(intJumpCursor + 6).equals(""))
+					continue;
 				Integer localObject1 = Double.valueOf(Double.valueOf(
 						(String) entries.get(intJumpCursor + 5)).doubleValue() * 1E6D).intValue();
 				Integer localObject2 = Double.valueOf(Double.valueOf(

@@ -42,8 +42,8 @@ public class MessageAdapter extends ArrayAdapter {
             AppConfig.pictureCache[lh] = null;
 
         //start date config
-        messageTime = new GregorianCalendar();
-        currentTime = new GregorianCalendar();
+        messageTime = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
+        currentTime = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
         SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         sdf2.setTimeZone(TimeZone.getTimeZone("UTC"));
         utcNow = sdf2.format(System.currentTimeMillis());
@@ -135,8 +135,8 @@ public class MessageAdapter extends ArrayAdapter {
             holder.messageText.setText((CharSequence) map.get("line1"));
             holder.numberText.setText((CharSequence) map.get("line4"));
 
-            if (timeDiff.getTimeInMillis()>=82800000){
-                holder.dateText.setText(String.valueOf(timeDiff.get(Calendar.DAY_OF_YEAR) - 1) + "d");
+            if (timeDiff.getTimeInMillis()>=86400000){
+                holder.dateText.setText(String.valueOf(timeDiff.getTimeInMillis() / 86400000) + "d");
             }else if (timeDiff.getTimeInMillis()>=3600000){
                 holder.dateText.setText(String.valueOf(timeDiff.get(Calendar.HOUR_OF_DAY)) + "h");
             }else{

@@ -55,7 +55,7 @@ public class Messages extends Activity {
 		try {
 			final Intent emailIntent = new Intent(
 					android.content.Intent.ACTION_SEND);
-			emailIntent.setType("plain/text");
+			emailIntent.setType("text/plain");
 			if (email != null) {
 				emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL,
 						new String[] { email });
@@ -118,10 +118,24 @@ public class Messages extends Activity {
 			Toast
 					.makeText(Messages.this, R.string.borrado,
 							Toast.LENGTH_LONG).show();
+			adView.destroy();
 			onCreate(b1);
 			return true;
 		case R.id.CtxLblOpc2:
-			RemoteApi.syncUsers();
+			// Android refuses network calls on the main thread: the sync runs on its own, and the
+			// menu waits for it.
+			Thread sync = new Thread() {
+				@Override
+				public void run() {
+					RemoteApi.syncUsers();
+				}
+			};
+			sync.start();
+			try {
+				sync.join();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
 			if (Mapwhats.locateUser(((HashMap) messageList.get(info.position))
 					.get("line2").toString())) {
 				Intent a = new Intent();
@@ -148,14 +162,14 @@ public class Messages extends Activity {
 			
 		case R.id.CtxLblOpc4:
 			List<HashMap<String, String>> filledsms1 = new ArrayList<HashMap<String, String>>();
-			filledsms1=TouchUserDatabase.getMessageMaps();
+			filledsms1=(List) messageList;
 			TouchUserDatabase.deleteMessage(((HashMap) filledsms1.get(info.position)).get("line4").toString());
 			sendEmail("report@mail.example", getString(R.string.denunciar), getString(R.string.qdenunciar)+" " +((HashMap) filledsms1.get(info.position)).get("line4").toString()+".");
 			return true;
 			
 		case R.id.CtxLblOpc5:
 			List<HashMap<String, String>> filledsms15 = new ArrayList<HashMap<String, String>>();
-            filledsms15=TouchUserDatabase.getMessageMaps();
+            filledsms15=(List) messageList;
 			TextView many = (TextView) findViewById(R.id.usuarioenvio);
 			EditText mensajeescrito = (EditText) findViewById(R.id.mensaje00);
 			many.setText(((HashMap) filledsms15.get(info.position)).get("line2").toString());
@@ -180,7 +194,7 @@ public class Messages extends Activity {
 			
 		case R.id.CtxLblOpc8:
 			List<HashMap<String, String>> filledsms11 = new ArrayList<HashMap<String, String>>();
-			filledsms11=TouchUserDatabase.getMessageMaps();
+			filledsms11=(List) messageList;
             shareText(getString(R.string.usuarion)+((HashMap) filledsms11.get(info.position)).get("line2").toString()+ ", "+((HashMap) filledsms11.get(info.position)).get("line1").toString()+". "+getString(R.string.web));
             return true;
 		}

@@ -52,7 +52,7 @@ public class Messagespublicos extends Activity {
 		try {
 			final Intent emailIntent = new Intent(
 					android.content.Intent.ACTION_SEND);
-			emailIntent.setType("plain/text");
+			emailIntent.setType("text/plain");
 			if (email != null) {
 				emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL,
 						new String[] { email });
@@ -107,6 +107,7 @@ public class Messagespublicos extends Activity {
 			Toast
 					.makeText(Messagespublicos.this, R.string.borrado,
 							Toast.LENGTH_LONG).show();
+			adView.destroy();
 			onCreate(b1);
 			return true;
 		case R.id.CtxLblOpc2:
@@ -136,14 +137,14 @@ public class Messagespublicos extends Activity {
 			
 		case R.id.CtxLblOpc4:
 			List<HashMap<String, String>> filledsms1 = new ArrayList<HashMap<String, String>>();
-			filledsms1=TouchUserDatabase.getPublicMessageMaps();
+			filledsms1=(List) messageList;
 			TouchUserDatabase.deletePublicMessage(((HashMap) filledsms1.get(info.position)).get("line4").toString());
 			sendEmail("report@mail.example", getString(R.string.denunciar), getString(R.string.qdenunciar)+" " +((HashMap) filledsms1.get(info.position)).get("line4").toString()+".");
 			return true;
 			
 		case R.id.CtxLblOpc5:
 			List<HashMap<String, String>> filledsms15 = new ArrayList<HashMap<String, String>>();
-            filledsms15=TouchUserDatabase.getPublicMessageMaps();
+            filledsms15=(List) messageList;
 			TextView many = (TextView) findViewById(R.id.usuarioenviop);
 			
 			EditText mensajeescrito = (EditText) findViewById(R.id.mensaje00p);
@@ -169,7 +170,7 @@ public class Messagespublicos extends Activity {
 			
 		case R.id.CtxLblOpc8:
 			List<HashMap<String, String>> filledsms11 = new ArrayList<HashMap<String, String>>();
-			filledsms11=TouchUserDatabase.getPublicMessageMaps();
+			filledsms11=(List) messageList;
             shareText(getString(R.string.usuarion)+((HashMap) filledsms11.get(info.position)).get("line2").toString()+ ", "+((HashMap) filledsms11.get(info.position)).get("line1").toString()+". "+getString(R.string.web));
             return true;
         }
@@ -281,6 +282,7 @@ public class Messagespublicos extends Activity {
 			finish();
 			return true;
 		case 1:
+			adView.destroy();
 			onCreate(b1);
 			return true;
 		case 2:

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
 
@@ -23,10 +24,20 @@ public class NotificationService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
+        // PollTask asks the server, so it runs on its own thread rather than the main one.
+        HandlerThread pollThread = new HandlerThread("PollTask");
+        pollThread.start();
+        handler = new Handler(pollThread.getLooper());
         handler.post(svc);
     }
 
-    final Handler handler = new Handler();
+    @Override
+    public void onDestroy() {
+        handler.getLooper().quit();
+        super.onDestroy();
+    }
+
+    Handler handler;
 
     private Runnable svc = new PollTask(this);
 

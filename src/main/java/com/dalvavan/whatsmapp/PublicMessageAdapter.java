@@ -41,8 +41,8 @@ public class PublicMessageAdapter extends ArrayAdapter {
             AppConfig.publicPictureCache[lh] = null;
 
         //início tratamento de hora
-        messageTime = new GregorianCalendar();
-        currentTime = new GregorianCalendar();
+        messageTime = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
+        currentTime = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
         SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         sdf2.setTimeZone(TimeZone.getTimeZone("UTC"));
         utcNow = sdf2.format(System.currentTimeMillis());
@@ -153,8 +153,8 @@ public class PublicMessageAdapter extends ArrayAdapter {
 
 
 
-            if (timeDiff.getTimeInMillis()>=82800000){
-                holder.dateText.setText(String.valueOf(timeDiff.get(Calendar.DAY_OF_YEAR)-1)+"d");
+            if (timeDiff.getTimeInMillis()>=86400000){
+                holder.dateText.setText(String.valueOf(timeDiff.getTimeInMillis() / 86400000)+"d");
             }else if (timeDiff.getTimeInMillis()>=3600000){
                 holder.dateText.setText(String.valueOf(timeDiff.get(Calendar.HOUR_OF_DAY))+"h");
             }else{

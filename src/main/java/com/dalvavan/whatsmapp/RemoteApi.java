@@ -104,8 +104,17 @@ public class RemoteApi {
 		return answer == null || answer.isEmpty() ? 0 : Integer.parseInt(answer.get(0)[0]);
 	}
 
-	public static void deleteMessage(String indice) {
-		call("delete", param("indice", indice), null);
+	/**
+	 * Asks the server to delete a message, on a thread of its own: the message screens call this
+	 * from the main thread, where Android refuses network calls.
+	 */
+	public static void deleteMessage(final String indice) {
+		new Thread() {
+			@Override
+			public void run() {
+				call("delete", param("indice", indice), null);
+			}
+		}.start();
 	}
 
 	/**

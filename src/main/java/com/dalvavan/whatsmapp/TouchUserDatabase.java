@@ -14,7 +14,7 @@ public class TouchUserDatabase {
 	public static List entries = new ArrayList();
 	public static SQLiteDatabase database;
 	
-	public static List getDoggerRow(String usuario) {
+	public static synchronized List getDoggerRow(String usuario) {
 		for (int i = 0; AppConfig.databaseBusy && i < 30; i++) {
 			// Do nothing wait 1 second
 			try {
@@ -57,7 +57,7 @@ public class TouchUserDatabase {
 		}
 	}
 	
-	public static void updateMessageStatus(Double indice, String llegado, String leido) {
+	public static synchronized void updateMessageStatus(Double indice, String llegado, String leido) {
 		for (int i = 0; AppConfig.databaseBusy && i < 30; i++) {
 			// Do nothing wait 1 second
 			try {
@@ -93,7 +93,7 @@ public class TouchUserDatabase {
 		}
 	}
 	
-	public static void saveDoggerRecord(Double usuario, String uuid, String sexo,  String find, String datetime, String latitud, String longitud, String actualizado ) {
+	public static synchronized void saveDoggerRecord(Double usuario, String uuid, String sexo,  String find, String datetime, String latitud, String longitud, String actualizado ) {
 		for (int i = 0; AppConfig.databaseBusy && i < 30; i++) {
 			// Do nothing wait 1 second
 			try {
@@ -126,7 +126,7 @@ public class TouchUserDatabase {
 		}
 	}
 	
-	public static void insertMessageIfAbsent(Double indice, String de, String desexo, String defind, String para, String tipo, String texto, String datetime,String llegado, String leido, byte[] fichero ) {
+	public static synchronized void insertMessageIfAbsent(Double indice, String de, String desexo, String defind, String para, String tipo, String texto, String datetime,String llegado, String leido, byte[] fichero ) {
 		for (int i = 0; AppConfig.databaseBusy && i < 30; i++) {
 			// Do nothing wait 1 second
 			try {
@@ -177,7 +177,7 @@ public class TouchUserDatabase {
 		}
 	}
 	
-	public static void insertPublicMessageIfAbsent(Double indice, String de, String desexo, String defind, String para, String tipo, String texto, String datetime,String llegado, String leido, byte[] fichero ) {
+	public static synchronized void insertPublicMessageIfAbsent(Double indice, String de, String desexo, String defind, String para, String tipo, String texto, String datetime,String llegado, String leido, byte[] fichero ) {
 		for (int i = 0; AppConfig.databaseBusy && i < 30; i++) {
 			// Do nothing wait 1 second
 			try {
@@ -230,7 +230,7 @@ public class TouchUserDatabase {
 	
 	
 	
-	public static void updateDogMessage(String mensaje) {
+	public static synchronized void updateDogMessage(String mensaje) {
 		for (int i = 0; AppConfig.databaseBusy && i < 30; i++) {
 			// Do nothing wait 1 second
 			try {
@@ -264,7 +264,7 @@ public class TouchUserDatabase {
 		}
 	}
 	
-	public static void updateSenalado(String senalado) {
+	public static synchronized void updateSenalado(String senalado) {
 		for (int i = 0; AppConfig.databaseBusy && i < 30; i++) {
 			// Do nothing wait 1 second
 			try {
@@ -299,7 +299,7 @@ public class TouchUserDatabase {
 	}
 	
 	
-	public static Boolean existsWhere(String campo, String valor, String tabla) {
+	public static synchronized Boolean existsWhere(String campo, String valor, String tabla) {
 		for (int i = 0; AppConfig.databaseBusy && i < 30; i++) {
 			// Do nothing wait 1 second
 			try {
@@ -329,7 +329,7 @@ public class TouchUserDatabase {
 		return false;
 	}
 	
-	public static int getLastIntValue(String entry, String tabla) {
+	public static synchronized int getLastIntValue(String entry, String tabla) {
 		for (int i = 0; AppConfig.databaseBusy && i < 30; i++) {
 			// Do nothing wait 1 second
 			try {
@@ -361,7 +361,7 @@ public class TouchUserDatabase {
 	
 	
 	
-	public static Boolean insertValue(String campo, String valor, String tabla) {
+	public static synchronized Boolean insertValue(String campo, String valor, String tabla) {
 		for (int i = 0; AppConfig.databaseBusy && i < 30; i++) {
 			// Do nothing wait 1 second
 			try {
@@ -383,7 +383,7 @@ public class TouchUserDatabase {
 		return false;
 	}
 	
-	public static String getValue(String campo, String tabla) {
+	public static synchronized String getValue(String campo, String tabla) {
 		for (int i = 0; AppConfig.databaseBusy && i < 30; i++) {
 			// Do nothing wait 1 second
 			try {
@@ -414,7 +414,7 @@ public class TouchUserDatabase {
 		return "0";
 	}
 
-	public static Boolean upsertValue(String campo, String valor, String tabla) {
+	public static synchronized Boolean upsertValue(String campo, String valor, String tabla) {
 		for (int i = 0; AppConfig.databaseBusy && i < 30; i++) {
 			// Do nothing wait 1 second
 			try {
@@ -444,10 +444,10 @@ public class TouchUserDatabase {
 			AppConfig.databaseBusy = false;
 			return true;
 		}
-		return true;
+		return false;
 	}
 	
-	public static List getDoggerRows() {
+	public static synchronized List getDoggerRows() {
 		for (int i = 0; AppConfig.databaseBusy && i < 30; i++) {
 			// Do nothing wait 1 second
 			try {
@@ -491,7 +491,7 @@ public class TouchUserDatabase {
 		}
 	}
 	
-	public static List getDogRows() {
+	public static synchronized List getDogRows() {
 		for (int i = 0; AppConfig.databaseBusy && i < 30; i++) {
 			// Do nothing wait 1 second
 			try {
@@ -538,7 +538,7 @@ public class TouchUserDatabase {
 		}
 	}
 	
-	public static void dropTables() {
+	public static synchronized void dropTables() {
 		for (int i = 0; AppConfig.databaseBusy && i < 30; i++) {
 			// Do nothing wait 1 second
 			try {
@@ -582,7 +582,7 @@ public class TouchUserDatabase {
 	    }
 	}
 	
-	public static void clearDogger() {
+	public static synchronized void clearDogger() {
 		for (int i = 0; AppConfig.databaseBusy && i < 30; i++) {
 			// Do nothing wait 1 second
 			try {
@@ -600,7 +600,7 @@ public class TouchUserDatabase {
 		}
 	}
 	
-	public static void createTables() {
+	public static synchronized void createTables() {
 		for (int i = 0; AppConfig.databaseBusy && i < 30; i++) {
 			// Do nothing wait 1 second
 			try {
@@ -679,7 +679,7 @@ public class TouchUserDatabase {
 		}
 	}
 	
-	public static Boolean deleteRow(String campo, String valor, String tabla) {
+	public static synchronized Boolean deleteRow(String campo, String valor, String tabla) {
 		for (int i = 0; AppConfig.databaseBusy && i < 30; i++) {
 			// Do nothing wait 1 second
 			try {
@@ -700,7 +700,7 @@ public class TouchUserDatabase {
 		return false;
 	}
 	
-	public static Boolean deleteMessage(String indice) {
+	public static synchronized Boolean deleteMessage(String indice) {
 		for (int i = 0; AppConfig.databaseBusy && i < 30; i++) {
 			// Do nothing wait 1 second
 			try {
@@ -721,7 +721,7 @@ public class TouchUserDatabase {
 		return false;
 	}
 	
-	public static Boolean deletePublicMessage(String indice) {
+	public static synchronized Boolean deletePublicMessage(String indice) {
 		for (int i = 0; AppConfig.databaseBusy && i < 30; i++) {
 			// Do nothing wait 1 second
 			try {
@@ -742,7 +742,7 @@ public class TouchUserDatabase {
 		return false;
 	}
 	
-	public static ArrayList getMessageMaps() {
+	public static synchronized ArrayList getMessageMaps() {
 		
 		for (int i = 0; AppConfig.databaseBusy && i < 30; i++) {
 			// Do nothing wait 1 second
@@ -794,7 +794,7 @@ public class TouchUserDatabase {
 		}
 	}
 	
-	public static ArrayList getPublicMessageMaps() {
+	public static synchronized ArrayList getPublicMessageMaps() {
 		
 		for (int i = 0; AppConfig.databaseBusy && i < 30; i++) {
 			// Do nothing wait 1 second
@@ -847,7 +847,7 @@ public class TouchUserDatabase {
 	}
 	
 	public static File getDatabaseFile() {
-		File file = new File(Environment.getExternalStorageDirectory() + "/Android/data/com.dalvavan.whatsmapp/cache/touchuserdb.sqLite");
+		File file = AppConfig.databaseFile;
 		return file;
 	}
 }

@@ -36,10 +36,16 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class MapTest extends WithServer {
 
-    /** User 2 (device B) near user 3 (device A), who is in place with its map open. */
+    /**
+     * User 2 (device B) near user 4 (device A), who is in place with its map open; user 3
+     * (device C) has no place yet.
+     */
     private Mapwhats openMap() throws Exception {
         useDevice("B");
         newDevice("2", "1", "40.401", "-3.699");
+        RemoteApi.syncUsers();
+        useDevice("C");
+        newDevice("1", "1", "", "");
         RemoteApi.syncUsers();
         useDevice("A");
         newDevice("1", "2", "40.4", "-3.7");
@@ -71,7 +77,7 @@ public class MapTest extends WithServer {
     @Test
     public void usersFromTheServerAreDrawnAndATapSelectsOne() throws Exception {
         Mapwhats map = openMap();
-        assertEquals("3", Mapwhats.currentUser);
+        assertEquals("4", Mapwhats.currentUser);
         assertEquals("40.4", TouchUserDatabase.getValue("latitud", "dog"));
         Point p = Mapwhats.mapView.getProjection().toPixels(new GeoPoint(40401000, -3699000), null);
         Bitmap screen = Bitmap.createBitmap(Mapwhats.mapView.getWidth(), Mapwhats.mapView.getHeight(),
@@ -80,6 +86,9 @@ public class MapTest extends WithServer {
         assertEquals(Color.rgb(200, 20, 60), screen.getPixel(p.x, p.y));
 
         long now = SystemClock.uptimeMillis();
+        // a tap away from every drawn user passes over user 3, who has no place, and selects no one
+        Mapwhats.mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, p.x + 200, p.y, 0));
+        assertEquals("", Mapwhats.recipientInput.getText().toString());
         Mapwhats.mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, p.x + 10, p.y, 0));
         assertEquals("2", Mapwhats.recipientInput.getText().toString());
         assertEquals("2", TouchUserDatabase.getValue("senalado", "dog"));

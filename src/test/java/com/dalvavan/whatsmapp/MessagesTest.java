@@ -35,6 +35,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +51,21 @@ public class MessagesTest extends WithServer {
                 Activity.RESULT_OK, new Intent().putExtra("data", shot));
         controller.resume();
         return cameraIntent;
+    }
+
+    /**
+     * Makes the default zone one five and a half hours ahead whose summer time began an hour
+     * before now; a formatter of UTC times, as the server writes them.
+     */
+    static SimpleDateFormat summerTimeBeganAnHourAgo(long now) {
+        Calendar change = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        change.setTimeInMillis(now - 3600000);
+        int month = change.get(Calendar.MONTH);
+        TimeZone.setDefault(new SimpleTimeZone(19800000, "Test", month, change.get(Calendar.DAY_OF_MONTH), 0,
+                (int) (change.getTimeInMillis() % 86400000), (month + 6) % 12, 1, 0, 0));
+        SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return utc;
     }
 
     static MenuItem contextItem(int id, int position) {
@@ -126,12 +142,10 @@ public class MessagesTest extends WithServer {
 
     @Test
     public void ageIsShownInMinutesHoursOrDays() throws Exception {
-        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
-        SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+        long now = System.currentTimeMillis();
+        SimpleDateFormat utc = summerTimeBeganAnHourAgo(now);
         newDevice("1", "1", "40.4", "-3.7");
         RemoteApi.syncUsers();
-        long now = System.currentTimeMillis();
         TouchUserDatabase.insertMessageIfAbsent(91.0, "3", "1", "1", "2", "0", "hours", utc.format(now - 7500000), "1", "0", null);
         TouchUserDatabase.insertMessageIfAbsent(92.0, "3", "1", "1", "2", "0", "days", utc.format(now - 3 * 86400000L - 60000), "1", "0", null);
         Calendar earlier = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
@@ -141,11 +155,13 @@ public class MessagesTest extends WithServer {
         do earlier.add(Calendar.MONTH, -1); while (earlier.getActualMaximum(Calendar.DAY_OF_MONTH) == monthLength);
         long monthsAgo = earlier.getTimeInMillis() - 60000;
         TouchUserDatabase.insertMessageIfAbsent(93.0, "3", "1", "1", "2", "0", "months", utc.format(monthsAgo), "1", "0", null);
+        TouchUserDatabase.insertMessageIfAbsent(94.0, "3", "1", "1", "2", "0", "over a year", utc.format(now - 400 * 86400000L - 60000), "1", "0", null);
         Robolectric.buildActivity(Messages.class).setup();
-        waitFor(() -> indexOf(Messages.messageList, "days") >= 0 && indexOf(Messages.messageList, "months") >= 0);
+        waitFor(() -> indexOf(Messages.messageList, "days") >= 0 && indexOf(Messages.messageList, "over a year") >= 0);
         assertEquals("2h", text(row("hours"), R.id.fechamensaje));
         assertEquals("3d", text(row("days"), R.id.fechamensaje));
         assertEquals((now - monthsAgo) / 86400000L + "d", text(row("months"), R.id.fechamensaje));
+        assertEquals("400d", text(row("over a year"), R.id.fechamensaje));
         TimeZone.setDefault(null);
     }
 

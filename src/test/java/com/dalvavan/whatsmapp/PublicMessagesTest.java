@@ -2,6 +2,7 @@ package com.dalvavan.whatsmapp;
 
 import static com.dalvavan.whatsmapp.MessagesTest.contextItem;
 import static com.dalvavan.whatsmapp.MessagesTest.indexOf;
+import static com.dalvavan.whatsmapp.MessagesTest.summerTimeBeganAnHourAgo;
 import static com.dalvavan.whatsmapp.MessagesTest.takePhoto;
 import static com.dalvavan.whatsmapp.SettingsTest.next;
 import static org.junit.Assert.assertEquals;
@@ -18,7 +19,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.text.SimpleDateFormat;
 import java.util.HashMap;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,6 +74,20 @@ public class PublicMessagesTest extends WithServer {
         useDevice("A");
         send(screen, "All", "x");
         assertEquals("Don't Sent the message.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void ageIsCountedInUtc() throws Exception {
+        long now = System.currentTimeMillis();
+        SimpleDateFormat utc = summerTimeBeganAnHourAgo(now);
+        newDevice("1", "1", "40.4", "-3.7");
+        RemoteApi.syncUsers();
+        TouchUserDatabase.insertPublicMessageIfAbsent(91.0, "3", "1", "1", "0", "0", "hours", utc.format(now - 7500000), "1", "0", null);
+        Robolectric.buildActivity(Messagespublicos.class).setup();
+        waitFor(() -> indexOf(Messagespublicos.messageList, "hours") >= 0);
+        View row = Messagespublicos.publicMessageAdapter.getView(0, null, Messagespublicos.listView);
+        assertEquals("2h", ((TextView) row.findViewById(R.id.fechamensaje)).getText().toString());
+        TimeZone.setDefault(null);
     }
 
     @Test

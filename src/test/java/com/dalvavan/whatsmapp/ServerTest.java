@@ -3,6 +3,7 @@ package com.dalvavan.whatsmapp;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -115,9 +117,11 @@ public class ServerTest extends WithServer {
         assertFalse(RemoteApi.checkAlarm("2"));
     }
 
-    private static Notification pollOnce(NotificationManager manager) {
+    /** Lets a poll interval pass, with the poll's own looper run until it has checked. */
+    private static Notification pollOnce(NotificationManager manager, Looper pollLooper) {
         manager.cancelAll();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AppConfig.pollInterval));
+        shadowOf(pollLooper).idle();
         List<Notification> posted = shadowOf(manager).getAllNotifications();
         return posted.isEmpty() ? null : posted.get(0);
     }
@@ -133,27 +137,35 @@ public class ServerTest extends WithServer {
         twoUsers();
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-        Robolectric.buildService(NotificationService.class).create();
-        assertNull(pollOnce(manager));
+        ServiceController<NotificationService> service = Robolectric.buildService(NotificationService.class).create();
+        // the poll asks the server, which Android allows only off the main thread
+        Looper pollLooper = service.get().handler.getLooper();
+        assertNotSame(Looper.getMainLooper(), pollLooper);
+        assertNull(pollOnce(manager, pollLooper));
 
         RemoteApi.sendMessage("3", "2", "0", "ping", "0");
-        assertNotification(pollOnce(manager), "New message", Messages.class);
+        assertNotification(pollOnce(manager, pollLooper), "New message", Messages.class);
         assertEquals("3", TouchUserDatabase.getValue("alarmausuario", "estado"));
-        assertNull(pollOnce(manager));
+        assertNull(pollOnce(manager, pollLooper));
 
         String path = TouchUserDatabase.getDatabaseFile().getParent() + "/sent.jpg";
         new FileOutputStream(path).close();
         RemoteApi.sendMessage("3", "2", "2", "photo", path);
-        assertNotification(pollOnce(manager), "New photo", Messages.class);
+        assertNotification(pollOnce(manager, pollLooper), "New photo", Messages.class);
 
         useDevice("B");
         TouchUserDatabase.updateSenalado("2");
         RemoteApi.syncUsers();
         useDevice("A");
-        assertNotification(pollOnce(manager), "You were selected", Mapwhats.class);
+        assertNotification(pollOnce(manager, pollLooper), "You were selected", Mapwhats.class);
 
         TouchUserDatabase.upsertValue("alarma", "0", "estado");
         RemoteApi.sendMessage("3", "2", "0", "ping again", "0");
-        assertNull(pollOnce(manager));
+        assertNull(pollOnce(manager, pollLooper));
+
+        // a destroyed service polls no more: its thread ends
+        service.destroy();
+        pollLooper.getThread().join(5000);
+        assertFalse(pollLooper.getThread().isAlive());
     }
 }

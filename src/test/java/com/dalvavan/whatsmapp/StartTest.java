@@ -29,6 +29,8 @@ public class StartTest extends WithServer {
     public void firstStartAsksTermsGpsAndAgeThenLeadsOnAndLaterGoesStraightOn() {
         Inicio inicio = Robolectric.buildActivity(Inicio.class).setup().get();
         assertTrue(TouchUserDatabase.getDatabaseFile().exists());
+        // in the app's private storage, not on shared storage
+        assertTrue(TouchUserDatabase.getDatabaseFile().getPath().startsWith(inicio.getDataDir().getPath()));
         assertEquals(NotificationService.class.getName(),
                 shadowOf(inicio).getNextStartedService().getComponent().getClassName());
 
