@@ -36,7 +36,7 @@ public class MarkerOverlay extends Overlay {
 	@Override
 	public void draw(Canvas canvas, MapView mapView, boolean shadow) {
 		super.draw(canvas, mapView, shadow);
-		int intTemp = 0;
+		int filled = 0;
 		int intJumpCursor = 0;
 
 		if (entries != null) {
@@ -46,43 +46,39 @@ public class MarkerOverlay extends Overlay {
 			for (intJumpCursor = 0; intJumpCursor < intSize; intJumpCursor = intJumpCursor
 
 			+ 8) {
-				intTemp = entries.get(intJumpCursor).equals("") ? 0 : 1;
-				intTemp = intTemp
+				filled = entries.get(intJumpCursor).equals("") ? 0 : 1;
+				filled = filled
 						& (entries.get(intJumpCursor + 1).equals("") ? 0 : 1);
-				intTemp = intTemp
+				filled = filled
 						& (entries.get(intJumpCursor + 2).equals("") ? 0 : 1);
-				intTemp = intTemp
+				filled = filled
 						& (entries.get(intJumpCursor + 3).equals("") ? 0 : 1);
-				intTemp = intTemp
+				filled = filled
 						& (entries.get(intJumpCursor + 4).equals("") ? 0 : 1);
-				intTemp = intTemp
+				filled = filled
 						& (entries.get(intJumpCursor + 5).equals("") ? 0 : 1);
-				intTemp = intTemp
+				filled = filled
 						& (entries.get(intJumpCursor + 6).equals("") ? 0 : 1);
-				intTemp = intTemp
+				filled = filled
 						& (entries.get(intJumpCursor + 7).equals("") ? 0 : 1);
-				if (intTemp != 0) {
+				if (filled != 0) {
 					Projection projection = mapView.getProjection();
-					Integer localObject1 = Double.valueOf(Double.valueOf(
+					Integer latitude = Double.valueOf(Double.valueOf(
 							(String) entries.get(intJumpCursor + 5)).doubleValue() * 1E6D).intValue();
-					Integer localObject2 = Double.valueOf(Double.valueOf(
+					Integer longitude = Double.valueOf(Double.valueOf(
 							(String) entries.get(intJumpCursor + 6)).doubleValue() * 1E6D).intValue();
 					visibility = Integer.valueOf((String) entries
 							.get(intJumpCursor + 7));
-					GeoPoint localGeoPoint = new GeoPoint(
-							(int) localObject1.intValue(),
-							(int) localObject2.intValue());
+					GeoPoint geoPoint = new GeoPoint(latitude, longitude);
 					Point screenPts1 = new Point();
 					// converting to screen coordinates
-					projection.toPixels(localGeoPoint, screenPts1);
-					Paint localPaint1 = new Paint();
-					Paint localPaint2 = new Paint();
-					Paint localPaint3 = new Paint();
-					localPaint1.setColor(Color.WHITE);
-					localPaint2.setColor(Color.BLACK);
-					localPaint3.setColor(Color.rgb(93, 211, 90));
-					localPaint2.setTextSize(20.0F);
-					localPaint2.setFakeBoldText(true);
+					projection.toPixels(geoPoint, screenPts1);
+					Paint iconPaint = new Paint();
+					Paint namePaint = new Paint();
+					iconPaint.setColor(Color.WHITE);
+					namePaint.setColor(Color.BLACK);
+					namePaint.setTextSize(20.0F);
+					namePaint.setFakeBoldText(true);
 					if (((String) entries.get(intJumpCursor + 2)).equals("1")
 							&& ((String) entries.get(intJumpCursor + 3))
 									.equals("1") && visibility == 1) {
@@ -92,7 +88,7 @@ public class MarkerOverlay extends Overlay {
 						canvas.drawBitmap(AppConfig.icons[9],
 								screenPts1.x - 22, screenPts1.y - 22, 
 
-localPaint1);
+iconPaint);
 						if (selectedIndex == intJumpCursor) {
 							if (AppConfig.icons[18] == null)
 								AppConfig.icons[18] = BitmapFactory
@@ -101,7 +97,7 @@ localPaint1);
 							canvas.drawBitmap(AppConfig.icons[18],
 									screenPts1.x - 18, screenPts1.y - 80, 
 
-localPaint1);
+iconPaint);
 						}
 					} else if (((String) entries.get(intJumpCursor + 2))
 							.equals("1")
@@ -115,7 +111,7 @@ localPaint1);
 						canvas.drawBitmap(AppConfig.icons[10],
 								screenPts1.x - 22, screenPts1.y - 22, 
 
-localPaint1);
+iconPaint);
 						if (selectedIndex == intJumpCursor) {
 							if (AppConfig.icons[18] == null)
 								AppConfig.icons[18] = BitmapFactory
@@ -124,7 +120,7 @@ localPaint1);
 							canvas.drawBitmap(AppConfig.icons[18],
 									screenPts1.x - 18, screenPts1.y - 80, 
 
-localPaint1);
+iconPaint);
 						}
 					} else if (((String) entries.get(intJumpCursor + 2))
 							.equals("1")
@@ -138,7 +134,7 @@ localPaint1);
 						canvas.drawBitmap(AppConfig.icons[11],
 								screenPts1.x - 22, screenPts1.y - 22, 
 
-localPaint1);
+iconPaint);
 						if (selectedIndex == intJumpCursor) {
 							if (AppConfig.icons[18] == null)
 								AppConfig.icons[18] = BitmapFactory
@@ -147,7 +143,7 @@ localPaint1);
 							canvas.drawBitmap(AppConfig.icons[18],
 									screenPts1.x - 18, screenPts1.y - 80, 
 
-localPaint1);
+iconPaint);
 						}
 					} else if (((String) entries.get(intJumpCursor + 2))
 							.equals("2")
@@ -162,7 +158,7 @@ localPaint1);
 						canvas.drawBitmap(AppConfig.icons[12],
 								screenPts1.x - 22, screenPts1.y - 22, 
 
-localPaint1);
+iconPaint);
 						if (selectedIndex == intJumpCursor) {
 							if (AppConfig.icons[18] == null)
 								AppConfig.icons[18] = BitmapFactory
@@ -171,7 +167,7 @@ localPaint1);
 							canvas.drawBitmap(AppConfig.icons[18],
 									screenPts1.x - 18, screenPts1.y - 80, 
 
-localPaint1);
+iconPaint);
 						}
 					} else if (((String) entries.get(intJumpCursor + 2))
 							.equals("2")
@@ -186,7 +182,7 @@ localPaint1);
 						canvas.drawBitmap(AppConfig.icons[13],
 								screenPts1.x - 22, screenPts1.y - 22, 
 
-localPaint1);
+iconPaint);
 						if (selectedIndex == intJumpCursor) {
 							if (AppConfig.icons[18] == null)
 								AppConfig.icons[18] = BitmapFactory
@@ -195,7 +191,7 @@ localPaint1);
 							canvas.drawBitmap(AppConfig.icons[18],
 									screenPts1.x - 18, screenPts1.y - 80, 
 
-localPaint1);
+iconPaint);
 						}
 					} else if (((String) entries.get(intJumpCursor + 2))
 							.equals("2")
@@ -209,7 +205,7 @@ localPaint1);
 						canvas.drawBitmap(AppConfig.icons[14],
 								screenPts1.x - 22, screenPts1.y - 22, 
 
-localPaint1);
+iconPaint);
 						if (selectedIndex == intJumpCursor) {
 							if (AppConfig.icons[18] == null)
 								AppConfig.icons[18] = BitmapFactory
@@ -218,7 +214,7 @@ localPaint1);
 							canvas.drawBitmap(AppConfig.icons[18],
 									screenPts1.x - 18, screenPts1.y - 80, 
 
-localPaint1);
+iconPaint);
 						}
 					} else if (((String) entries.get(intJumpCursor + 2))
 							.equals("3")
@@ -232,7 +228,7 @@ localPaint1);
 						canvas.drawBitmap(AppConfig.icons[15],
 								screenPts1.x - 22, screenPts1.y - 22, 
 
-localPaint1);
+iconPaint);
 						if (selectedIndex == intJumpCursor) {
 							if (AppConfig.icons[18] == null)
 								AppConfig.icons[18] = BitmapFactory
@@ -241,7 +237,7 @@ localPaint1);
 							canvas.drawBitmap(AppConfig.icons[18],
 									screenPts1.x - 18, screenPts1.y - 80, 
 
-localPaint1);
+iconPaint);
 						}
 					} else if (((String) entries.get(intJumpCursor + 2))
 							.equals("3")
@@ -255,7 +251,7 @@ localPaint1);
 						canvas.drawBitmap(AppConfig.icons[16],
 								screenPts1.x - 22, screenPts1.y - 22, 
 
-localPaint1);
+iconPaint);
 						if (selectedIndex == intJumpCursor) {
 							if (AppConfig.icons[18] == null)
 								AppConfig.icons[18] = BitmapFactory
@@ -264,7 +260,7 @@ localPaint1);
 							canvas.drawBitmap(AppConfig.icons[18],
 									screenPts1.x - 18, screenPts1.y - 80, 
 
-localPaint1);
+iconPaint);
 						}
 					} else if (((String) entries.get(intJumpCursor + 2))
 							.equals("3")
@@ -279,7 +275,7 @@ localPaint1);
 						canvas.drawBitmap(AppConfig.icons[17],
 								screenPts1.x - 22, screenPts1.y - 22, 
 
-localPaint1);
+iconPaint);
 						if (selectedIndex == intJumpCursor) {
 							if (AppConfig.icons[18] == null) {
 								AppConfig.icons[18] = BitmapFactory
@@ -289,14 +285,14 @@ localPaint1);
 							canvas.drawBitmap(AppConfig.icons[18],
 									screenPts1.x - 18, screenPts1.y - 80, 
 
-localPaint1);
+iconPaint);
 						}
 					}
 					canvas.drawText(
 							(String) entries.get(intJumpCursor),
 							screenPts1.x + 5,
 							screenPts1.y + 75,
-							localPaint2);
+							namePaint);
 
 				}
 			}
@@ -320,26 +316,25 @@ localPaint1);
 				if (entries.get(intJumpCursor + 5).equals("")
 						|| entries.get(intJumpCursor + 6).equals(""))
 					continue;
-				Integer localObject1 = Double.valueOf(Double.valueOf(
+				Integer latitude = Double.valueOf(Double.valueOf(
 						(String) entries.get(intJumpCursor + 5)).doubleValue() * 1E6D).intValue();
-				Integer localObject2 = Double.valueOf(Double.valueOf(
+				Integer longitude = Double.valueOf(Double.valueOf(
 						(String) entries.get(intJumpCursor + 6)).doubleValue() * 1E6D).intValue();
-				geoPoint = new GeoPoint((int) localObject1.intValue(),
-						(int) localObject2.intValue());
+				geoPoint = new GeoPoint(latitude, longitude);
 
 				Point screenPts = new Point();
 				// converting to screen coordinates
 				mapView.getProjection().toPixels(geoPoint, screenPts);
 
-				RectF hitTestRecr = new RectF();
-				hitTestRecr.set(screenPts.x - 50, screenPts.y - 50,
+				RectF hitTestRect = new RectF();
+				hitTestRect.set(screenPts.x - 50, screenPts.y - 50,
 						screenPts.x + 50, screenPts.y + 50);
-				if (hitTestRecr.contains(event.getX(), event.getY())) {
+				if (hitTestRect.contains(event.getX(), event.getY())) {
 
 					TouchUserDatabase
 							.updateSenalado((String) entries.get(intJumpCursor));
-					Mapwhats.selectedNameText.setText(((String) entries
-							.get(intJumpCursor)).toString());
+					Mapwhats.selectedNameText.setText((String) entries
+							.get(intJumpCursor));
 					selectedIndex = intJumpCursor;
 					mapView.getController().animateTo(geoPoint);
 					return true;
