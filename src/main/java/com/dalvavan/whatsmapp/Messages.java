@@ -161,18 +161,14 @@ public class Messages extends Activity {
 			return true;
 			
 		case R.id.CtxLblOpc4:
-			List<HashMap<String, String>> filledsms1 = new ArrayList<HashMap<String, String>>();
-			filledsms1=(List) messageList;
-			TouchUserDatabase.deleteMessage(((HashMap) filledsms1.get(info.position)).get("line4").toString());
-			sendEmail("report@mail.example", getString(R.string.denunciar), getString(R.string.qdenunciar)+" " +((HashMap) filledsms1.get(info.position)).get("line4").toString()+".");
+			TouchUserDatabase.deleteMessage(((HashMap) messageList.get(info.position)).get("line4").toString());
+			sendEmail("report@mail.example", getString(R.string.denunciar), getString(R.string.qdenunciar)+" " +((HashMap) messageList.get(info.position)).get("line4").toString()+".");
 			return true;
 			
 		case R.id.CtxLblOpc5:
-			List<HashMap<String, String>> filledsms15 = new ArrayList<HashMap<String, String>>();
-            filledsms15=(List) messageList;
 			TextView many = (TextView) findViewById(R.id.usuarioenvio);
 			EditText mensajeescrito = (EditText) findViewById(R.id.mensaje00);
-			many.setText(((HashMap) filledsms15.get(info.position)).get("line2").toString());
+			many.setText(((HashMap) messageList.get(info.position)).get("line2").toString());
 			mensajeescrito.setHint("");
 			return true;
 
@@ -193,9 +189,7 @@ public class Messages extends Activity {
 			return true;
 			
 		case R.id.CtxLblOpc8:
-			List<HashMap<String, String>> filledsms11 = new ArrayList<HashMap<String, String>>();
-			filledsms11=(List) messageList;
-            shareText(getString(R.string.usuarion)+((HashMap) filledsms11.get(info.position)).get("line2").toString()+ ", "+((HashMap) filledsms11.get(info.position)).get("line1").toString()+". "+getString(R.string.web));
+            shareText(getString(R.string.usuarion)+((HashMap) messageList.get(info.position)).get("line2").toString()+ ", "+((HashMap) messageList.get(info.position)).get("line1").toString()+". "+getString(R.string.web));
             return true;
 		}
 		return false;

@@ -847,7 +847,6 @@ public class TouchUserDatabase {
 	}
 	
 	public static File getDatabaseFile() {
-		File file = AppConfig.databaseFile;
-		return file;
+		return AppConfig.databaseFile;
 	}
 }

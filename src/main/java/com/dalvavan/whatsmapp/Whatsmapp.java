@@ -61,7 +61,7 @@ public class Whatsmapp extends Activity {
 			 welcomeView = (TextView) findViewById(R.id.tueres);
 			 // user is previously logged in
 
-			 userView.setText(TouchUserDatabase.getValue("usuario", "dog").toString());
+			 userView.setText(TouchUserDatabase.getValue("usuario", "dog"));
 			 welcomeView.setText(R.string.tueres);
 
 	    		 } 
@@ -163,7 +163,7 @@ public class Whatsmapp extends Activity {
 			 welcomeView = (TextView) findViewById(R.id.tueres);
 			 // user is previously logged in
 
-			 userView.setText(TouchUserDatabase.getValue("usuario", "dog").toString());
+			 userView.setText(TouchUserDatabase.getValue("usuario", "dog"));
 			 welcomeView.setText(R.string.tueres);
 
 	    		 } 
