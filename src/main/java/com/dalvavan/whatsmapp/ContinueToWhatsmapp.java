@@ -17,7 +17,7 @@ class ContinueToWhatsmapp implements DialogInterface.OnClickListener {
         TouchUserDatabase.upsertValue("ongps", "1", "estado");
         dialog.cancel();
         Intent intent = new Intent(this.activity, Whatsmapp.class);
-        intent.addFlags(67108864);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.activity.startActivity(intent);
     }
 }

@@ -18,7 +18,7 @@ class GpsSettingsListener implements DialogInterface.OnClickListener {
         TouchUserDatabase.upsertValue("ongps", "1", "estado");
         if (!((LocationManager) this.activity.getSystemService(Context.LOCATION_SERVICE)).isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-            intent.setFlags(270532608);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
             this.activity.startActivityForResult(intent, 0);
         }
         dialog.cancel();

@@ -12,7 +12,7 @@ class MessageSentResetTask implements Runnable {
     @Override
     public void run() {
         if (Messages.lastCount.intValue() == 1 && !Messages.lastStatus.equals("0")) {
-            Toast.makeText(this.activity.getApplicationContext(), "Sent to " + Messages.lastStatus + ".", 0).show();
+            Toast.makeText(this.activity.getApplicationContext(), "Sent to " + Messages.lastStatus + ".", Toast.LENGTH_SHORT).show();
             AppConfig.currentImagePath = null;
             Messages.lastStatus = "";
             this.activity.startRefresh();

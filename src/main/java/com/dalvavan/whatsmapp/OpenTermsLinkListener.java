@@ -14,7 +14,7 @@ class OpenTermsLinkListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int arg1) {
         TouchUserDatabase.upsertValue("terminos", "2", "estado");
-        this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://terms.example/index.php?route=information/information&information_id=3")));
+        this.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://terms.example/index.php?route=information/information&information_id=3")));
         dialog.cancel();
     }
 }

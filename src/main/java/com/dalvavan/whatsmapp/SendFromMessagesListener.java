@@ -1,5 +1,6 @@
 package com.dalvavan.whatsmapp;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -32,13 +33,13 @@ class SendFromMessagesListener implements View.OnClickListener {
         }
         if (Messages.userList != null) {
             if (Messages.userList.size() == 0) {
-                Toast.makeText(this.activity.getApplicationContext(), "Don't Sent the message.", 0).show();
+                Toast.makeText(this.activity.getApplicationContext(), "Don't Sent the message.", Toast.LENGTH_SHORT).show();
                 this.messageText.setText("");
                 this.recipientView.setText("");
                 AppConfig.pendingBitmap = null;
                 Messages.lastStatus = "";
             } else if (this.messageText.getText().length() < 2 || user < 0 || user == 1) {
-                Toast.makeText(this.activity.getApplicationContext(), "Don't Sent the message.", 0).show();
+                Toast.makeText(this.activity.getApplicationContext(), "Don't Sent the message.", Toast.LENGTH_SHORT).show();
                 this.messageText.setText("");
                 this.recipientView.setText("");
                 AppConfig.pendingBitmap = null;
@@ -59,6 +60,6 @@ class SendFromMessagesListener implements View.OnClickListener {
                 }
             }
         }
-        ((InputMethodManager) this.activity.getSystemService("input_method")).hideSoftInputFromWindow(this.messageText.getWindowToken(), 0);
+        ((InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.messageText.getWindowToken(), 0);
     }
 }

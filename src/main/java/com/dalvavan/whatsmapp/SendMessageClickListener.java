@@ -1,5 +1,6 @@
 package com.dalvavan.whatsmapp;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
@@ -22,13 +23,13 @@ class SendMessageClickListener implements View.OnClickListener {
         }
         if (Mapwhats.contactList != null) {
             if (Mapwhats.contactList.size() == 0) {
-                Toast.makeText(Mapwhats.mapView.getContext(), "Don't Sent the message. ", 0).show();
+                Toast.makeText(Mapwhats.mapView.getContext(), "Don't Sent the message. ", Toast.LENGTH_SHORT).show();
                 Mapwhats.messageInput.setText("");
                 Mapwhats.recipientInput.setText("");
                 AppConfig.pendingBitmap = null;
                 Mapwhats.recipient = "";
             } else if (Mapwhats.messageInput.getText().length() < 2 || user < 0 || user == 1) {
-                Toast.makeText(Mapwhats.mapView.getContext(), "Don't Sent to " + Mapwhats.recipient + ". Click the User Before.", 0).show();
+                Toast.makeText(Mapwhats.mapView.getContext(), "Don't Sent to " + Mapwhats.recipient + ". Click the User Before.", Toast.LENGTH_SHORT).show();
                 Mapwhats.messageInput.setText("");
                 Mapwhats.recipientInput.setText("");
                 AppConfig.pendingBitmap = null;
@@ -48,7 +49,7 @@ class SendMessageClickListener implements View.OnClickListener {
                     AppConfig.pendingBitmap = null;
                 }
             }
-            ((InputMethodManager) this.activity.getSystemService("input_method")).hideSoftInputFromWindow(Mapwhats.messageInput.getWindowToken(), 0);
+            ((InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(Mapwhats.messageInput.getWindowToken(), 0);
         }
     }
 }

@@ -12,12 +12,12 @@ class SendResultTask implements Runnable {
     @Override
     public void run() {
         if (this.activity.sendStatus == 1) {
-            Toast.makeText(this.activity.getApplicationContext(), "Sent to " + Mapwhats.recipient + ".", 0).show();
+            Toast.makeText(this.activity.getApplicationContext(), "Sent to " + Mapwhats.recipient + ".", Toast.LENGTH_SHORT).show();
             AppConfig.currentImagePath = null;
             Mapwhats.recipient = "";
             return;
         }
-        Toast.makeText(Mapwhats.mapView.getContext(), "Don't Sent to " + Mapwhats.recipient + ".Click the User Before.", 0).show();
+        Toast.makeText(Mapwhats.mapView.getContext(), "Don't Sent to " + Mapwhats.recipient + ".Click the User Before.", Toast.LENGTH_SHORT).show();
         Mapwhats.recipient = "";
     }
 }

@@ -12,7 +12,7 @@ class SentToastTask implements Runnable {
     @Override
     public void run() {
         if (this.activity.sendStatus == 1) {
-            Toast.makeText(this.activity.getApplicationContext(), "Sent to " + Mapwhats.recipient + ".", 0).show();
+            Toast.makeText(this.activity.getApplicationContext(), "Sent to " + Mapwhats.recipient + ".", Toast.LENGTH_SHORT).show();
             Mapwhats.recipient = "";
         }
         AppConfig.listNeedsReload = false;
