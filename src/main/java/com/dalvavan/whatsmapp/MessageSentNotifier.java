@@ -11,9 +11,9 @@ class MessageSentNotifier implements Runnable {
 
     @Override
     public void run() {
-        if (Messages.lastCount.intValue() == 1 && !Messages.lastStatus.equals("0")) {
-            Toast.makeText(this.activity.getApplicationContext(), "Sent to " + Messages.lastStatus + ".", Toast.LENGTH_SHORT).show();
-            Messages.lastStatus = "";
+        if (Messages.sendStatus.intValue() == 1 && !Messages.recipient.equals("0")) {
+            Toast.makeText(this.activity.getApplicationContext(), "Sent to " + Messages.recipient + ".", Toast.LENGTH_SHORT).show();
+            Messages.recipient = "";
             this.activity.startRefresh();
         }
     }

@@ -11,10 +11,10 @@ class MessageSentResetTask implements Runnable {
 
     @Override
     public void run() {
-        if (Messages.lastCount.intValue() == 1 && !Messages.lastStatus.equals("0")) {
-            Toast.makeText(this.activity.getApplicationContext(), "Sent to " + Messages.lastStatus + ".", Toast.LENGTH_SHORT).show();
+        if (Messages.sendStatus.intValue() == 1 && !Messages.recipient.equals("0")) {
+            Toast.makeText(this.activity.getApplicationContext(), "Sent to " + Messages.recipient + ".", Toast.LENGTH_SHORT).show();
             AppConfig.currentImagePath = null;
-            Messages.lastStatus = "";
+            Messages.recipient = "";
             this.activity.startRefresh();
         }
     }

@@ -31,7 +31,7 @@ import java.util.List;
 @SuppressWarnings("rawtypes")
 public class Messages extends Activity {
 	
-	public static String lastStatus = null;
+	public static String recipient = null;
 	public static Bundle b1 = null;
 	public static ImageView headerImage = null;
 	public static ProgressDialog progressDialog;
@@ -46,7 +46,7 @@ public class Messages extends Activity {
 	public static List userList = new ArrayList();
 	public static ArrayList<HashMap<String, Object>> messageList = null;
 	public static ListView listView = null;
-	public static Integer lastCount = 0;
+	public static Integer sendStatus = 0;
 	public static Integer prevcount = 0;
 	public static String currentUser = null;
 	public Object mLock = null;

@@ -30,7 +30,7 @@ import java.util.List;
 
 public class Messagespublicos extends Activity {
 	public static List userList = new ArrayList();
-	public static String lastStatus = null;
+	public static String recipient = null;
 	public static Bundle b1 = null;
 	public static ImageView headerImage = null;
 	private AdView adView;
@@ -43,7 +43,7 @@ public class Messagespublicos extends Activity {
 
 	public static ArrayList<HashMap<String, Object>> messageList = null;
 	public static ListView listView = null;
-	public static Integer lastCount = 0;
+	public static Integer sendStatus = 0;
 	public Object mLock = null;
 	public static String currentUser = null;
 	public static Integer prevcount = 0;

@@ -1,6 +1,6 @@
 /*
- * Posted after SendPhotoThread. When lastCount is 1 it shows a toast naming the recipient ("0" is
- * All), clears currentImagePath so the next send is text-only, resets lastStatus and refreshes.
+ * Posted after SendPhotoThread. When sendStatus is 1 it shows a toast naming the recipient ("0" is
+ * All), clears currentImagePath so the next send is text-only, resets recipient and refreshes.
  * Otherwise the image path stays set.
  */
 package com.dalvavan.whatsmapp;
@@ -16,10 +16,10 @@ class PublicContextUpdater implements Runnable {
 
     @Override
     public void run() {
-        if (Messagespublicos.lastCount.intValue() == 1) {
-            Toast.makeText(owner.getApplicationContext(), "Sent to " + (Messagespublicos.lastStatus.equals("0") ? "All" : Messagespublicos.lastStatus) + ".", Toast.LENGTH_SHORT).show();
+        if (Messagespublicos.sendStatus.intValue() == 1) {
+            Toast.makeText(owner.getApplicationContext(), "Sent to " + (Messagespublicos.recipient.equals("0") ? "All" : Messagespublicos.recipient) + ".", Toast.LENGTH_SHORT).show();
             AppConfig.currentImagePath = null;
-            Messagespublicos.lastStatus = "";
+            Messagespublicos.recipient = "";
             owner.startRefresh();
         }
     }

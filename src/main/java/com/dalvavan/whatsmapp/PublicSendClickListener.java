@@ -1,7 +1,7 @@
 /*
- * Checks and sends a public message when its button is tapped. The recipient text becomes
- * lastStatus, with "All" mapped to "0". Bad input resets the form. Good input is saved locally and
- * handed to SendToAllThread or SendPhotoThread, whose updater later reads and clears lastStatus.
+ * Checks and sends a public message when its button is tapped. The recipient view's text becomes
+ * recipient, with "All" mapped to "0". Bad input resets the form. Good input is saved locally and
+ * handed to SendToAllThread or SendPhotoThread, whose updater later reads and clears recipient.
  * The soft keyboard is hidden in every case.
  */
 package com.dalvavan.whatsmapp;
@@ -27,15 +27,15 @@ class PublicSendClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (this.recipientView.getText().toString().equals("All")) {
-            Messagespublicos.lastStatus = "0";
+            Messagespublicos.recipient = "0";
         } else {
-            Messagespublicos.lastStatus = this.recipientView.getText().toString();
+            Messagespublicos.recipient = this.recipientView.getText().toString();
         }
         // allow comes from the recipient: "All" gives 0, "12" gives 12, and non-numeric text is
         // caught and set to 1.
         int allow = 0;
         try {
-            allow = Integer.parseInt(Messagespublicos.lastStatus);
+            allow = Integer.parseInt(Messagespublicos.recipient);
         } catch (NumberFormatException nfe) {
             System.out.println("Could not parse " + nfe);
             allow = 1;
@@ -47,13 +47,13 @@ class PublicSendClickListener implements View.OnClickListener {
                 this.messageInput.setText("");
                 this.recipientView.setText("All");
                 AppConfig.pendingBitmap = null;
-                Messagespublicos.lastStatus = "";
+                Messagespublicos.recipient = "";
             } else if (this.messageInput.getText().length() < 2 || allow < 0 || allow == 1) {
                 Toast.makeText(owner.getApplicationContext(), "Don't Sent the message.", Toast.LENGTH_SHORT).show();
                 this.messageInput.setText("");
                 this.recipientView.setText("All");
                 AppConfig.pendingBitmap = null;
-                Messagespublicos.lastStatus = "";
+                Messagespublicos.recipient = "";
             } else {
                 // The text is stored locally before the send thread starts.
                 TouchUserDatabase.updateDogMessage(this.messageInput.getText().toString());
@@ -61,7 +61,7 @@ class PublicSendClickListener implements View.OnClickListener {
                 // type "2" and the header image is reset.
                 if (AppConfig.currentImagePath == null) {
                     new SendToAllThread(this, this.messageInput).start();
-                    // lastStatus is not cleared on this path, because the posted updater needs it
+                    // recipient is not cleared on this path, because the posted updater needs it
                     // for its toast.
                     this.messageInput.setText("");
                     this.recipientView.setText("All");

@@ -1,6 +1,6 @@
 /*
- * Posted after SendToAllThread finishes. When lastCount is 1, it shows a toast naming the
- * recipient, clears lastStatus and starts a new refresh. pendingBitmap is cleared whatever the
+ * Posted after SendToAllThread finishes. When sendStatus is 1, it shows a toast naming the
+ * recipient, clears it and starts a new refresh. pendingBitmap is cleared whatever the
  * result.
  */
 package com.dalvavan.whatsmapp;
@@ -16,15 +16,15 @@ class PublicViewUpdater implements Runnable {
 
     @Override
     public void run() {
-        // lastCount 1 with lastStatus "0" shows "Sent to All."; lastCount 1 with "7" shows "Sent
-        // to 7.". Any other count shows nothing and leaves lastStatus set.
-        if (Messagespublicos.lastCount.intValue() == 1 && Messagespublicos.lastStatus.equals("0")) {
+        // sendStatus 1 with recipient "0" shows "Sent to All."; sendStatus 1 with "7" shows "Sent
+        // to 7.". Any other status shows nothing and leaves recipient set.
+        if (Messagespublicos.sendStatus.intValue() == 1 && Messagespublicos.recipient.equals("0")) {
             Toast.makeText(owner.getApplicationContext(), "Sent to All.", Toast.LENGTH_SHORT).show();
-            Messagespublicos.lastStatus = "";
+            Messagespublicos.recipient = "";
             owner.startRefresh();
-        } else if (Messagespublicos.lastCount.intValue() == 1 && !Messagespublicos.lastStatus.equals("0")) {
-            Toast.makeText(owner.getApplicationContext(), "Sent to " + Messagespublicos.lastStatus + ".", Toast.LENGTH_SHORT).show();
-            Messagespublicos.lastStatus = "";
+        } else if (Messagespublicos.sendStatus.intValue() == 1 && !Messagespublicos.recipient.equals("0")) {
+            Toast.makeText(owner.getApplicationContext(), "Sent to " + Messagespublicos.recipient + ".", Toast.LENGTH_SHORT).show();
+            Messagespublicos.recipient = "";
             owner.startRefresh();
         }
         AppConfig.pendingBitmap = null;

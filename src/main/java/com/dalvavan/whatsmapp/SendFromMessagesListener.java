@@ -22,12 +22,12 @@ class SendFromMessagesListener implements View.OnClickListener {
     public void onClick(View v) {
         int user = 1;
         if (this.recipientView.getText().toString().equals("All")) {
-            Messages.lastStatus = "0";
+            Messages.recipient = "0";
         } else {
-            Messages.lastStatus = this.recipientView.getText().toString();
+            Messages.recipient = this.recipientView.getText().toString();
         }
         try {
-            user = Integer.parseInt(Messages.lastStatus);
+            user = Integer.parseInt(Messages.recipient);
         } catch (NumberFormatException e) {
             System.out.println("Could not parse " + e);
         }
@@ -37,13 +37,13 @@ class SendFromMessagesListener implements View.OnClickListener {
                 this.messageText.setText("");
                 this.recipientView.setText("");
                 AppConfig.pendingBitmap = null;
-                Messages.lastStatus = "";
+                Messages.recipient = "";
             } else if (this.messageText.getText().length() < 2 || user < 0 || user == 1) {
                 Toast.makeText(this.activity.getApplicationContext(), "Don't Sent the message.", Toast.LENGTH_SHORT).show();
                 this.messageText.setText("");
                 this.recipientView.setText("");
                 AppConfig.pendingBitmap = null;
-                Messages.lastStatus = "";
+                Messages.recipient = "";
             } else {
                 TouchUserDatabase.updateDogMessage(this.messageText.getText().toString());
                 if (AppConfig.currentImagePath == null) {

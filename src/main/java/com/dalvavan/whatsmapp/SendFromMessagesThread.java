@@ -13,7 +13,7 @@ class SendFromMessagesThread extends Thread {
 
     @Override
     public void run() {
-        Messages.lastCount = RemoteApi.sendMessage((String) Messages.userList.get(0), Messages.lastStatus, "0", TouchUserDatabase.getValue("mensaje", "dog"), "0");
+        Messages.sendStatus = RemoteApi.sendMessage((String) Messages.userList.get(0), Messages.recipient, "0", TouchUserDatabase.getValue("mensaje", "dog"), "0");
         this.listener.activity.handler.post(this.listener.activity.viewUpdater);
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Sends a public photo message off the UI thread from currentUser to lastStatus, with type "2" and
- * currentImagePath. It stores the result in lastCount and posts contextUpdater through the
+ * Sends a public photo message off the UI thread from currentUser to recipient, with type "2" and
+ * currentImagePath. It stores the result in sendStatus and posts contextUpdater through the
  * Messagespublicos handler, reached as owner.owner.
  */
 package com.dalvavan.whatsmapp;
@@ -18,7 +18,7 @@ class SendPhotoThread extends Thread {
 
     @Override
     public void run() {
-        Messagespublicos.lastCount = RemoteApi.sendMessage(Messagespublicos.currentUser, Messagespublicos.lastStatus, "2", TouchUserDatabase.getValue("mensaje", "dog"), AppConfig.currentImagePath);
+        Messagespublicos.sendStatus = RemoteApi.sendMessage(Messagespublicos.currentUser, Messagespublicos.recipient, "2", TouchUserDatabase.getValue("mensaje", "dog"), AppConfig.currentImagePath);
         owner.owner.handler.post(owner.owner.contextUpdater);
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Sends public text off the UI thread with the first user row as sender, lastStatus as recipient,
- * type "0" and "0" in the image slot. It stores the result in lastCount and posts viewUpdater
+ * Sends public text off the UI thread from the first user row to recipient, with
+ * type "0" and "0" in the image slot. It stores the result in sendStatus and posts viewUpdater
  * through the Messagespublicos handler, reached as owner.owner.
  */
 package com.dalvavan.whatsmapp;
@@ -18,7 +18,7 @@ class SendToAllThread extends Thread {
 
     @Override
     public void run() {
-        Messagespublicos.lastCount = RemoteApi.sendMessage((String) Messagespublicos.userList.get(0), Messagespublicos.lastStatus, "0", TouchUserDatabase.getValue("mensaje", "dog"), "0");
+        Messagespublicos.sendStatus = RemoteApi.sendMessage((String) Messagespublicos.userList.get(0), Messagespublicos.recipient, "0", TouchUserDatabase.getValue("mensaje", "dog"), "0");
         owner.owner.handler.post(owner.owner.viewUpdater);
     }
 }

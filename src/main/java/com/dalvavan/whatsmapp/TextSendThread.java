@@ -1,6 +1,6 @@
 /*
  * Sends the typed message as type "2" with the current image path off the UI thread, stores the
- * result in Messages.lastCount, then posts contextUpdater to the Messages handler so the follow-up
+ * result in Messages.sendStatus, then posts contextUpdater to the Messages handler so the follow-up
  * runs on that handler's thread.
  */
 package com.dalvavan.whatsmapp;
@@ -18,7 +18,7 @@ class TextSendThread extends Thread {
 
     @Override
     public void run() {
-        Messages.lastCount = RemoteApi.sendMessage(Messages.currentUser, Messages.lastStatus, "2", TouchUserDatabase.getValue("mensaje", "dog"), AppConfig.currentImagePath);
+        Messages.sendStatus = RemoteApi.sendMessage(Messages.currentUser, Messages.recipient, "2", TouchUserDatabase.getValue("mensaje", "dog"), AppConfig.currentImagePath);
         owner.activity.handler.post(owner.activity.contextUpdater);
     }
 }

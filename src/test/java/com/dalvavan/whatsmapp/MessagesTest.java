@@ -137,7 +137,7 @@ public class MessagesTest extends WithServer {
         ((TextView) messages.findViewById(R.id.usuarioenvio)).setText("1");
         send(messages, "to nobody");
         assertEquals("Don't Sent the message.", ShadowToast.getTextOfLatestToast());
-        assertEquals("", Messages.lastStatus);
+        assertEquals("", Messages.recipient);
     }
 
     @Test
