@@ -166,9 +166,9 @@ public class Messages extends Activity {
 			return true;
 			
 		case R.id.CtxLblOpc5:
-			TextView many = (TextView) findViewById(R.id.usuarioenvio);
+			TextView recipientView = (TextView) findViewById(R.id.usuarioenvio);
 			EditText mensajeescrito = (EditText) findViewById(R.id.mensaje00);
-			many.setText(((HashMap) messageList.get(info.position)).get("line2").toString());
+			recipientView.setText(((HashMap) messageList.get(info.position)).get("line2").toString());
 			mensajeescrito.setHint("");
 			return true;
 
@@ -252,11 +252,11 @@ public class Messages extends Activity {
 
 			currentUser = userList.get(0).toString();
 
-			final EditText editclave = (EditText) findViewById(R.id.mensaje00);
+			final EditText messageInput = (EditText) findViewById(R.id.mensaje00);
 			final ImageView sendButton00 = (ImageView) findViewById(R.id.buttonmensage00);
-			final TextView many = (TextView) findViewById(R.id.usuarioenvio);
+			final TextView recipientView = (TextView) findViewById(R.id.usuarioenvio);
 			listView.setOnItemClickListener(new RecipientSelectListener(this));
-			sendButton00.setOnClickListener(new SendFromMessagesListener(this, many, editclave));
+			sendButton00.setOnClickListener(new SendFromMessagesListener(this, recipientView, messageInput));
 
 			headerImage.setOnClickListener(new MessageImageClickListener(this));
 		}

@@ -76,7 +76,7 @@ public class Messagespublicos extends Activity {
 		new PublicRefreshThread(this).start();
 	}
 
-	final Runnable listUpdater2 = new PublicListUpdater(this);
+	final Runnable listUpdater = new PublicListUpdater(this);
 
 	final Runnable viewUpdater = new PublicViewUpdater(this);
 	final Runnable contextUpdater = new PublicContextUpdater(this);
@@ -141,10 +141,10 @@ public class Messagespublicos extends Activity {
 			return true;
 			
 		case R.id.CtxLblOpc5:
-			TextView many = (TextView) findViewById(R.id.usuarioenviop);
+			TextView recipientView = (TextView) findViewById(R.id.usuarioenviop);
 			
 			EditText mensajeescrito = (EditText) findViewById(R.id.mensaje00p);
-			many.setText(((HashMap) messageList.get(info.position)).get("line2").toString());
+			recipientView.setText(((HashMap) messageList.get(info.position)).get("line2").toString());
 			mensajeescrito.setHint("");
 			return true;
 
@@ -222,14 +222,14 @@ public class Messagespublicos extends Activity {
 				}
 			}
 
-			final EditText editclave = (EditText) findViewById(R.id.mensaje00p);
+			final EditText messageInput = (EditText) findViewById(R.id.mensaje00p);
 
 			final ImageView sendButton00 = (ImageView) findViewById(R.id.buttonmensage00p);
-			final TextView many = (TextView) findViewById(R.id.usuarioenviop);
+			final TextView recipientView = (TextView) findViewById(R.id.usuarioenviop);
 
 			listView.setOnItemClickListener(new PublicItemClickListener(this));
 
-			sendButton00.setOnClickListener(new PublicSendClickListener(this, many, editclave));
+			sendButton00.setOnClickListener(new PublicSendClickListener(this, recipientView, messageInput));
 
 			headerImage.setOnClickListener(new PublicImageClickListener(this));
 		}
@@ -318,8 +318,8 @@ public class Messagespublicos extends Activity {
 		case R.id.sinc:
 			showProgressDialog();
 			startRefresh();
-			final TextView many = (TextView) findViewById(R.id.usuarioenviop);
-			many.setText("All");
+			final TextView recipientView = (TextView) findViewById(R.id.usuarioenviop);
+			recipientView.setText("All");
 			return true;
 		}
 		return true;
@@ -350,8 +350,8 @@ public class Messagespublicos extends Activity {
 		TouchUserDatabase.upsertValue("tiemposincro", "1", "estado");
 		TouchUserDatabase.upsertValue("actualizado", "1", "dog");
 		startRefresh();
-		final TextView many = (TextView) findViewById(R.id.usuarioenviop);
-		many.setText("All");
+		final TextView recipientView = (TextView) findViewById(R.id.usuarioenviop);
+		recipientView.setText("All");
 		if (AppConfig.pendingBitmap != null)
 			headerImage.setImageBitmap(AppConfig.pendingBitmap);
 		super.onResume();

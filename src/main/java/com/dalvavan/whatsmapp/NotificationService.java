@@ -28,7 +28,7 @@ public class NotificationService extends Service {
         HandlerThread pollThread = new HandlerThread("PollTask");
         pollThread.start();
         handler = new Handler(pollThread.getLooper());
-        handler.post(svc);
+        handler.post(pollTask);
     }
 
     @Override
@@ -39,7 +39,7 @@ public class NotificationService extends Service {
 
     Handler handler;
 
-    private Runnable svc = new PollTask(this);
+    private Runnable pollTask = new PollTask(this);
 
     public static Intent targetIntent = null;
 

@@ -46,12 +46,12 @@ public class Poli extends Activity {
 
 		{
 
-			Intent downloader = new Intent();
+			Intent intent = new Intent();
 			// The target is named by string, so a renamed class compiles fine and only fails here
 			// when the item is tapped.
-			downloader.setClassName(this,
+			intent.setClassName(this,
 					"com.dalvavan.whatsmapp.Whatsmapp");
-			startActivity(downloader);
+			startActivity(intent);
 
 			break;
 
@@ -61,10 +61,10 @@ public class Poli extends Activity {
 
 		{
 
-			Intent downloader1 = new Intent();
-			downloader1.setClassName(this,
+			Intent intent = new Intent();
+			intent.setClassName(this,
 					"com.dalvavan.whatsmapp.Rules");
-			startActivity(downloader1);
+			startActivity(intent);
 
 			break;
 

@@ -17,10 +17,10 @@ class PublicImageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent containerIntent = new Intent(activity, Camera.class);
-        Bundle containerIntentBundle = new Bundle();
-        containerIntentBundle.putString("actividad", "Messagespublicos");
-        containerIntent.putExtras(containerIntentBundle);
-        activity.startActivity(containerIntent);
+        Intent intent = new Intent(activity, Camera.class);
+        Bundle bundle = new Bundle();
+        bundle.putString("actividad", "Messagespublicos");
+        intent.putExtras(bundle);
+        activity.startActivity(intent);
     }
 }

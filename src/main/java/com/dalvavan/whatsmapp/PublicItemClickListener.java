@@ -20,11 +20,11 @@ class PublicItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView parent, View v, int position, long id) {
-        TextView messageInput = (TextView) owner.findViewById(R.id.usuarioenviop);
-        EditText sendInput = (EditText) owner.findViewById(R.id.mensaje00p);
+        TextView recipientView = (TextView) owner.findViewById(R.id.usuarioenviop);
+        EditText messageInput = (EditText) owner.findViewById(R.id.mensaje00p);
         // position indexes messageList directly, which works because PublicListUpdater builds the
         // adapter from that same list.
-        messageInput.setText(((HashMap)Messagespublicos.messageList.get(position)).get("line2").toString());
-        sendInput.setHint("");
+        recipientView.setText(((HashMap)Messagespublicos.messageList.get(position)).get("line2").toString());
+        messageInput.setHint("");
     }
 }

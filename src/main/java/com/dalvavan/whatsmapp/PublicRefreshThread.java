@@ -1,7 +1,7 @@
 /*
  * Public version of MessageRefreshThread. When listNeedsReload is set, it syncs users and takes
  * the first dog row as the current user. The fetch always uses "0" as the user and the last indice
- * in messegesp. It skips checkMessages and posts listUpdater2.
+ * in messegesp. It skips checkMessages and posts listUpdater.
  */
 package com.dalvavan.whatsmapp;
 
@@ -23,6 +23,6 @@ class PublicRefreshThread extends Thread {
             Messagespublicos.currentUser = (String) Messagespublicos.userList.get(0);
         }
         RemoteApi.fetchMessages("0", String.valueOf(TouchUserDatabase.getLastIntValue("indice", "messegesp")));
-        activity.handler.post(activity.listUpdater2);
+        activity.handler.post(activity.listUpdater);
     }
 }

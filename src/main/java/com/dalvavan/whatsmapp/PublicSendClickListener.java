@@ -31,14 +31,14 @@ class PublicSendClickListener implements View.OnClickListener {
         } else {
             Messagespublicos.recipient = this.recipientView.getText().toString();
         }
-        // allow comes from the recipient: "All" gives 0, "12" gives 12, and non-numeric text is
+        // user comes from the recipient: "All" gives 0, "12" gives 12, and non-numeric text is
         // caught and set to 1.
-        int allow = 0;
+        int user = 0;
         try {
-            allow = Integer.parseInt(Messagespublicos.recipient);
+            user = Integer.parseInt(Messagespublicos.recipient);
         } catch (NumberFormatException nfe) {
             System.out.println("Could not parse " + nfe);
-            allow = 1;
+            user = 1;
         }
         // With a null user list nothing is sent and the fields are left as they are.
         if (Messagespublicos.userList != null) {
@@ -48,7 +48,7 @@ class PublicSendClickListener implements View.OnClickListener {
                 this.recipientView.setText("All");
                 AppConfig.pendingBitmap = null;
                 Messagespublicos.recipient = "";
-            } else if (this.messageInput.getText().length() < 2 || allow < 0 || allow == 1) {
+            } else if (this.messageInput.getText().length() < 2 || user < 0 || user == 1) {
                 Toast.makeText(owner.getApplicationContext(), "Don't Sent the message.", Toast.LENGTH_SHORT).show();
                 this.messageInput.setText("");
                 this.recipientView.setText("All");

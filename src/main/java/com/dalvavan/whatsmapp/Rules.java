@@ -56,9 +56,9 @@ public class Rules extends Activity {
 
 	    {
 
-	        Intent downloader = new Intent();
-		downloader.setClassName(this, "com.dalvavan.whatsmapp.Whatsmapp");
-			startActivity(downloader);
+	        Intent intent = new Intent();
+		intent.setClassName(this, "com.dalvavan.whatsmapp.Whatsmapp");
+			startActivity(intent);
 
 			break;
 
@@ -68,9 +68,9 @@ public class Rules extends Activity {
 
 	    {
 
-	        Intent downloader = new Intent();
-		downloader.setClassName(this, "com.dalvavan.whatsmapp.Help");
-			startActivity(downloader);
+	        Intent intent = new Intent();
+		intent.setClassName(this, "com.dalvavan.whatsmapp.Help");
+			startActivity(intent);
 
 			break;
 
