@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class AcceptTermsListener implements DialogInterface.OnClickListener {
     final Inicio activity;
 
-    AcceptTermsListener(Inicio basicActivity) {
-        this.activity = basicActivity;
+    AcceptTermsListener(Inicio inicio) {
+        this.activity = inicio;
     }
 
     @Override

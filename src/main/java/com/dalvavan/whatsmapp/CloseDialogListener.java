@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class CloseDialogListener implements DialogInterface.OnClickListener {
     final Inicio activity;
 
-    CloseDialogListener(Inicio basicActivity) {
-        this.activity = basicActivity;
+    CloseDialogListener(Inicio inicio) {
+        this.activity = inicio;
     }
 
     @Override

@@ -6,8 +6,8 @@ import android.content.Intent;
 class ContinueToWhatsmapp implements DialogInterface.OnClickListener {
     final Inicio activity;
 
-    ContinueToWhatsmapp(Inicio basicActivity) {
-        this.activity = basicActivity;
+    ContinueToWhatsmapp(Inicio inicio) {
+        this.activity = inicio;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class DismissDialogListener implements DialogInterface.OnClickListener {
     final Inicio activity;
 
-    DismissDialogListener(Inicio basicActivity) {
-        this.activity = basicActivity;
+    DismissDialogListener(Inicio inicio) {
+        this.activity = inicio;
     }
 
     @Override

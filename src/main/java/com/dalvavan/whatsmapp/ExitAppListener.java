@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class ExitAppListener implements DialogInterface.OnClickListener {
     final Inicio activity;
 
-    ExitAppListener(Inicio basicActivity) {
-        this.activity = basicActivity;
+    ExitAppListener(Inicio inicio) {
+        this.activity = inicio;
     }
 
     @Override

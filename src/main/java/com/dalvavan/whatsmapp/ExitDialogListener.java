@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class ExitDialogListener implements DialogInterface.OnClickListener {
     final Inicio activity;
 
-    ExitDialogListener(Inicio basicActivity) {
-        this.activity = basicActivity;
+    ExitDialogListener(Inicio inicio) {
+        this.activity = inicio;
     }
 
     @Override

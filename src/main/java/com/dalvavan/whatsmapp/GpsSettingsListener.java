@@ -9,8 +9,8 @@ import android.provider.Settings;
 class GpsSettingsListener implements DialogInterface.OnClickListener {
     final Inicio activity;
 
-    GpsSettingsListener(Inicio basicActivity) {
-        this.activity = basicActivity;
+    GpsSettingsListener(Inicio inicio) {
+        this.activity = inicio;
     }
 
     @Override

@@ -7,8 +7,8 @@ import android.net.Uri;
 class OpenTermsLinkListener implements DialogInterface.OnClickListener {
     final Inicio activity;
 
-    OpenTermsLinkListener(Inicio basicActivity) {
-        this.activity = basicActivity;
+    OpenTermsLinkListener(Inicio inicio) {
+        this.activity = inicio;
     }
 
     @Override
