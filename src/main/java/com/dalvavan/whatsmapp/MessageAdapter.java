@@ -38,8 +38,8 @@ public class MessageAdapter extends ArrayAdapter {
         //Inicializar cache de imagenes
         AppConfig.pictureCache = new Bitmap[Messages.messageList.size()];
 
-        for(int lh=0, lm=Messages.messageList.size()-1; lh<lm; lh++)
-            AppConfig.pictureCache[lh] = null;
+        for(int i=0, last=Messages.messageList.size()-1; i<last; i++)
+            AppConfig.pictureCache[i] = null;
 
         //start date config
         messageTime = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
@@ -65,7 +65,7 @@ public class MessageAdapter extends ArrayAdapter {
         // create a matrix for the manipulation
         Matrix matrix = new Matrix();
         // resize the bit map
-        float aspectRatio = (float) newWidth / (float) width;
+        float aspectRatio = newWidth / (float) width;
         matrix.postScale(aspectRatio, aspectRatio);
 
         // recreate the new Bitmap and set it back

@@ -37,8 +37,8 @@ public class PublicMessageAdapter extends ArrayAdapter {
 
         AppConfig.publicPictureCache = new Bitmap[Messagespublicos.messageList.size()];
 
-        for(int lh=0, lm=Messagespublicos.messageList.size()-1; lh<lm; lh++)
-            AppConfig.publicPictureCache[lh] = null;
+        for(int i=0, last=Messagespublicos.messageList.size()-1; i<last; i++)
+            AppConfig.publicPictureCache[i] = null;
 
         //início tratamento de hora
         messageTime = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
@@ -64,7 +64,7 @@ public class PublicMessageAdapter extends ArrayAdapter {
         // create a matrix for the manipulation
         Matrix matrix = new Matrix();
         // resize the bit map
-        float aspectRatio = (float) newWidth / (float) width;
+        float aspectRatio = newWidth / (float) width;
         matrix.postScale(aspectRatio, aspectRatio);
 
         // recreate the new Bitmap and set it back
